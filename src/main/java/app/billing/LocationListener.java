@@ -1,0 +1,7 @@
+package app.billing;
+
+import android.app.PendingIntent;
+
+public interface LocationListener {
+    void onBuyIntent(PendingIntent buyIntent);
+}

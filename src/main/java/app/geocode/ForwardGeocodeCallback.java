@@ -1,0 +1,4 @@
+package app.geocode;
+
+public interface ForwardGeocodeCallback {
+}

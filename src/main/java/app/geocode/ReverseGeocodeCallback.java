@@ -1,0 +1,7 @@
+package app.geocode;
+
+/**
+ * Callback interface for reverse geocoding tasks.
+ */
+public interface ReverseGeocodeCallback {
+}

@@ -1,0 +1,6 @@
+package app.location.model;
+
+public enum LocationSource {
+    eUserLocation,
+    eSearchLocation,
+}

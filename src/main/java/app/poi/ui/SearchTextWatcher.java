@@ -1,0 +1,31 @@
+package app.poi.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class SearchTextWatcher
+    implements TextWatcher
+{
+    public final SearchView target;
+
+    public SearchTextWatcher(SearchView target)
+    {
+        this.target = target;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+        target.refresh();
+    }
+}

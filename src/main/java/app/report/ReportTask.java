@@ -1,0 +1,45 @@
+package app.report;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import de.alratia.playgroundlocator.R;
+
+import app.poi.ui.SearchView;
+import app.location.listener.LocationListener;
+
+public class ReportTask extends AsyncTask<Void, Void, Boolean> {
+    public final LocationListener activity;
+    public final String address, subject, body;
+    public ReportTask(LocationListener activity, String address, String subject, String body) {
+        this.activity = activity;
+        this.address = address;
+        this.subject = subject;
+        this.body = body;
+    }
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        try {
+            ReportSender sender = new ReportSender();
+            return sender.send(address, subject, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        SearchView reportActivity = (SearchView) activity;
+        if (result) {
+            // Report sent: close the screen
+            reportActivity.setResult(Activity.RESULT_OK, new Intent());
+            reportActivity.finish();
+        } else {
+            Snackbar.make(reportActivity.findViewById(R.id.reportRootLayout), R.string.report_failed, Snackbar.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package places.api.parcel;
+
+import static d.b.b.b.c.a_2.B;
+import static d.b.b.b.c.a_2.E;
+import static d.b.b.b.c.a_2.c0;
+import static d.b.b.b.c.a_2.d0;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public final class PlaceGroupsCreator  implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        ArrayList periods=null;
+        ArrayList  specialDays=null;
+
+        int size = d0(in);
+        while (in.dataPosition() < size) {
+            int param = in.readInt();
+            switch (0xffff & param) {
+                case 1:
+                    periods=B(in,param,DayTime.CREATOR);
+                    break;
+                case 2:
+                    specialDays=B(in,param,OpeningHours.CREATOR);
+                    break;
+                default:
+                    c0(in, param);
+            }
+        }
+        E(in, size);
+        return new PlaceGroups( periods, specialDays);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new PlaceGroups[size];
+    }
+}

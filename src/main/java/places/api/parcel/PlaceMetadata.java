@@ -1,0 +1,47 @@
+package places.api.parcel;
+
+import static d.b.b.b.c.a_2.I1;
+import static d.b.b.b.c.a_2.Y1;
+import static d.b.b.b.c.a_2.i0;
+import static d.b.b.b.c.a_2.j0;
+import static d.b.b.b.c.a_2.k0;
+import static d.b.b.b.c.a_2.v0;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class PlaceMetadata extends d.b.b.b.d.o.p.a_2 {
+    public static final Parcelable.Creator<PlaceMetadata> CREATOR = new PlaceMetadataCreator();
+    public final List<Integer> placeTypes;
+    public final String attribution;
+    public final Uri website;
+    public final float rating;
+    public final int priceLevel;
+
+    public PlaceMetadata(List<Integer> placeTypes, String attribution, Uri website, float rating, int priceLevel) {
+        this.placeTypes = Collections.unmodifiableList(placeTypes);
+        this.attribution = attribution;
+        this.website = website;
+        this.rating = rating;
+        this.priceLevel = priceLevel;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel carrier, int flags) {
+        int lastResort = v0(carrier, 20293);
+        i0(carrier, 1, placeTypes, false);
+        k0(carrier, 2, attribution, false);
+        j0(carrier, 3, website, flags, false);
+        float rating2 = this.rating;
+        I1(carrier, 4, 4);
+        carrier.writeFloat(rating2);
+        int price_level = this.priceLevel;
+        I1(carrier, 5, 4);
+        carrier.writeInt(price_level);
+        Y1(carrier, lastResort);
+    }
+}

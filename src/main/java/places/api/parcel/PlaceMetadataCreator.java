@@ -1,0 +1,60 @@
+package places.api.parcel;
+
+import static d.b.b.b.c.a_2.E;
+import static d.b.b.b.c.a_2.W;
+import static d.b.b.b.c.a_2.Z;
+import static d.b.b.b.c.a_2.c0;
+import static d.b.b.b.c.a_2.d0;
+import static d.b.b.b.c.a_2.v;
+import static d.b.b.b.c.a_2.w;
+import static d.b.b.b.c.a_2.x;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public final class PlaceMetadataCreator  implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        Uri  website =null;
+        float  rating = 0;
+        int  price_level = 0;
+        String  attribution =null;
+        ArrayList<Integer> arrayList = null;
+        int size = d0(in);
+
+        while (in.dataPosition() < size) {
+            int param = in.readInt();
+            switch(0xffff & param) {
+                case 1:
+                    arrayList=v(in,param);
+                    break;
+                case 2:
+                    attribution=x(in,param);
+                    break;
+                case 3:
+                    website=w(in,param,Uri.CREATOR);
+                    break;
+                case 4:
+                    rating=W(in,param);
+                    break;
+                case 5:
+                    price_level=Z(in,param);
+                    break;
+                default:
+                    c0(in, param);
+            }
+        }
+
+        E(in, size);
+        return new PlaceMetadata( arrayList, attribution, website, rating, price_level);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new PlaceMetadata[size];
+    }
+}

@@ -3,25 +3,25 @@ package app.ads;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
 import d.b.b.b.a.c_2;
 
 import app.util.AppUtils;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.text.StringUtils;
 
 import de.alratia.playgroundlocator.R;
 
 public class AdLoadFailureHandler extends c_2 {
 
-    public final g activity;
+    public final AppCompatActivity activity;
     public final TextView summaryView;
     public final AdView adView;
 
-    public AdLoadFailureHandler(g activity, TextView summaryView, AdView adView) {
+    public AdLoadFailureHandler(AppCompatActivity activity, TextView summaryView, AdView adView) {
         this.activity = activity;
         this.summaryView = summaryView;
         this.adView = adView;
@@ -30,7 +30,7 @@ public class AdLoadFailureHandler extends c_2 {
     // called when the ad could not be loaded: show a link to the Play Store instead
     @Override
     public void q(int errorCode) {
-        ErrorLogger.getInstance().logMessage("Failed to load ad (error code: " + errorCode + ")");
+        ErrorLogger.getInstance().log("Failed to load ad (error code: " + errorCode + ")");
         summaryView.setText(StringUtils.newBuilder("\u2B50 ").append(activity.getString(R.string.more_from_posinf_google_play_summary)).append(" \u2B50").toString());
         summaryView.setOnClickListener(new View.OnClickListener() {
             @Override

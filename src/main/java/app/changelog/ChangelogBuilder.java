@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import app.util.AppUtils;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.map.util.UiUtils;
 import app.model.DataModel;
 

@@ -12,7 +12,7 @@ import de.alratia.playgroundlocator.R;
 import app.util.AppUtils;
 import app.location.model.Address2;
 import app.location.model.PlaceLocation;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.model.DataModel;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import de.alratia.playgroundlocator.R;
 
 import app.location.model.PlaceLocation;
 import app.location.model.UpdateType;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.map.util.PrefsStore;
 import app.model.DataModel;
 

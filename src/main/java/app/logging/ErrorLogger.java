@@ -41,6 +41,10 @@ public class ErrorLogger {
         log(e.toString());
     }
 
+    public void log(Exception e) {
+        logException(e);
+    }
+
     public void logStream(InputStream errorStream) {
         if (errorStream != null) {
             try {

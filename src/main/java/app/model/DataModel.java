@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
-import enums.EnumUtils;
+import app.util.EnumSupport;
 
 import d.b.b.b.i.i.e_2;
 import d.b.b.b.i.p;
@@ -26,7 +26,7 @@ import de.alratia.playgroundlocator.R;
 import app.db.DBAdapter;
 import app.geocode.ReverseGeocodeCallback;
 import app.geocode.ReverseGeocodeTask;
-import app.location.LocationListener;
+import app.billing.LocationListener;
 import app.location.model.Address2;
 import app.location.model.IndexedSource;
 import app.location.model.LocationSource;
@@ -36,13 +36,13 @@ import app.location.model.PlaceSource;
 import app.location.model.SearchRequest;
 import app.location.model.ServiceState;
 import app.location.model.UpdateType;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.map.util.PrefsStore;
 import app.poi.parser.GeocodeJsonParser;
 import app.poi.parser.OsmParser;
 import app.poi.parser.ParseListener;
 import app.util.AppUtils;
-import common.StringUtils;
+import app.text.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     public DataModel(Context context) {
         this.context = context;
         int i = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(context.getResources().getString(R.string.app_feature_level_key), PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean(context.getResources().getString(R.string.is_pro_version_key), false) ? 1 : 0);
-        int[] values = EnumUtils.appFeatureLevelValues();
+        int[] values = EnumSupport.appFeatureLevelValues();
         this.featureLevel = i < 2 ? values[i] : 1;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.userLocationState = new SearchRequest(LocationSource.eUserLocation);
@@ -130,6 +130,17 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                 throw new e_2(e);
             }
         }
+    }
+
+    // LocationSource: the map hands over its listener while it shows my location, and takes it back.
+    @Override
+    public void activate(d.b.b.b.i.c_2.a_2 listener) {
+        this.callback = listener;
+    }
+
+    @Override
+    public void deactivate() {
+        this.callback = null;
     }
 
     public final void notifyListeners(UpdateType updateType) {
@@ -235,14 +246,14 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     @Override
-    public void onLocationIntent(PendingIntent pendingIntent) {
+    public void onBuyIntent(PendingIntent pendingIntent) {
     }
 
     public void setFeatureLevel(int feature) {
         this.featureLevel = feature;
         Context context2 = this.context;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context2).edit();
-        editor.putInt(context2.getResources().getString(R.string.app_feature_level_key), EnumUtils.ordinal(feature));
+        editor.putInt(context2.getResources().getString(R.string.app_feature_level_key), EnumSupport.ordinal(feature));
         editor.apply();
     }
 
@@ -337,9 +348,9 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         }
 
         public final String buildOverpassUrl(int i) {
-            String format = String.format(this.context.getResources().getString(R.string.osm_ql_query), StringUtils.createBuilder("around:").append(this.context.getResources().getString(R.string.osm_max_search_radius)).append(",").append(this.location.getLatitude()).append(",").append(this.location.getLongitude()).toString());
+            String format = String.format(this.context.getResources().getString(R.string.osm_ql_query), StringUtils.newBuilder("around:").append(this.context.getResources().getString(R.string.osm_max_search_radius)).append(",").append(this.location.getLatitude()).append(",").append(this.location.getLongitude()).toString());
 
-            return StringUtils.createBuilder((i == 1 ? this.context.getString(R.string.osm_ql_base_url) : this.context.getString(R.string.osm_ql_base_url_alternative))).append(Uri.encode(format)).toString();
+            return StringUtils.newBuilder((i == 1 ? this.context.getString(R.string.osm_ql_base_url) : this.context.getString(R.string.osm_ql_base_url_alternative))).append(Uri.encode(format)).toString();
         }
 
         public final String buildPlacesUrl() {

@@ -22,7 +22,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.m.b.m0;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.ListFragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -49,7 +51,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class PoiListFragment extends m0 implements DataListener {
+public class PoiListFragment extends ListFragment implements DataListener {
 
     public SwipeRefreshLayout refreshLayout;
     public View emptyView;
@@ -61,7 +63,7 @@ public class PoiListFragment extends m0 implements DataListener {
 
     public static void onRefreshClick(PoiListFragment instance) {
         PoiLoader poiLoader = PoiLoader.getInstance();
-        poiLoader.new FetchPoiIconsTask(null).execute();
+        poiLoader.new ConfigDownloader().execute();
 
         SearchRequest activeSearch = DataModel.getInstance().selectionState.source == LocationSource.eUserLocation
                 ? DataModel.getInstance().userLocationState
@@ -77,17 +79,17 @@ public class PoiListFragment extends m0 implements DataListener {
             SearchRequest staleSearch = model.selectionState.source == LocationSource.eUserLocation
                     ? model.userLocationState
                     : model.searchLocationState;
-            staleSearch.location = null;
-            staleSearch.pois.clear();
+            staleSearch.endLocation = null;
+            staleSearch.endPlaces.clear();
 
             model.startLoading(model.selectionState.source);
         } else {
             instance.refreshLayout.setRefreshing(false);
 
-            if (b.i.c.a_2.a(instance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(instance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && DataModel.getInstance().selectionState.source == LocationSource.eUserLocation) {
                 final String[] permReq = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                b.i.b.a_2.b(instance.getActivity(), permReq, 7775);
+                ActivityCompat.requestPermissions(instance.getActivity(), permReq, 7775);
             }
         }
     }
@@ -132,11 +134,11 @@ public class PoiListFragment extends m0 implements DataListener {
         super.onActivityCreated(savedInstanceState);
 
         PoiAdapter dataAdapter = new PoiAdapter(getContext());
-        k(dataAdapter);
+        setListAdapter(dataAdapter);
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void e() {
+            public void onRefresh() {
                 onRefreshClick(PoiListFragment.this);
             }
         });
@@ -148,8 +150,7 @@ public class PoiListFragment extends m0 implements DataListener {
         refreshLayout.setColorSchemeColors(primaryColor);
 
         if (!AppUtils.isWatch(getContext())) {
-            i();
-            ListView poiList = this.f_4;
+            ListView poiList = getListView();
             registerForContextMenu(poiList);
         }
     }
@@ -231,7 +232,7 @@ public class PoiListFragment extends m0 implements DataListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 7776 && resultCode == Activity.RESULT_OK) {
-            Snackbar.j(getActivity().findViewById(R.id.mainCoordLayout), R.string.report_successful, 0).k();
+            Snackbar.make(getActivity().findViewById(R.id.mainCoordLayout), R.string.report_successful, 0).show();
         }
     }
 
@@ -242,10 +243,10 @@ public class PoiListFragment extends m0 implements DataListener {
 
         if (DataModel.getInstance().hasPois()) {
             if (locationStatus.updateType != 4) {
-                k(new PoiAdapter(getContext()));
+                setListAdapter(new PoiAdapter(getContext()));
             }
 
-            PoiAdapter dataAdapter = (PoiAdapter) this.e;
+            PoiAdapter dataAdapter = (PoiAdapter) getListAdapter();
             ArrayList<Place> nearbyPlaces = DataModel.getInstance().getCurrentPois();
 
             if (refreshMode == 1) {
@@ -262,19 +263,19 @@ public class PoiListFragment extends m0 implements DataListener {
             locationStatus.updateType = 4;
         } else if (DataModel.getInstance().hasLocation()) {
             if (locationStatus.updateType != 3) {
-                k(new PoiAdapter(getContext()));
+                setListAdapter(new PoiAdapter(getContext()));
             }
 
             locationStatus.updateType = 3;
         } else {
             if (locationStatus.updateType != 2) {
-                k(new PoiAdapter(getContext()));
+                setListAdapter(new PoiAdapter(getContext()));
             }
 
             locationStatus.updateType = 2;
         }
 
-        if (this.e.isEmpty()) {
+        if (getListAdapter().isEmpty()) {
             if (DataModel.getInstance().selectionState.source == LocationSource.eUserLocation
                     && DataModel.getInstance().started) {
                 emptyTextView.setText(R.string.location_permission_denied_empty_text);
@@ -294,7 +295,7 @@ public class PoiListFragment extends m0 implements DataListener {
     }
 
     @Override
-    public void onNearbyPlacesChanged(UpdateType updateType) {
+    public void onDataChanged(UpdateType updateType) {
         updateList(updateType == UpdateType.eGeoCodeChange ? 2 : 1);
     }
 
@@ -304,27 +305,26 @@ public class PoiListFragment extends m0 implements DataListener {
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadingProgress() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void onOrientationChanged(float newOrientation) {
-        i();
-        ListView poiList = this.f_4;
+    public void onHeadingChanged(float newOrientation) {
+        ListView poiList = getListView();
 
         for (int i = 0; i < poiList.getChildCount(); i++) {
             CompassView headerCompassView = poiList.getChildAt(i).findViewById(R.id.listItemCompassView);
 
-            if (headerCompassView != null && Math.abs(headerCompassView.orientation - newOrientation) > 0.1f) {
-                headerCompassView.orientation = newOrientation;
+            if (headerCompassView != null && Math.abs(headerCompassView.rotation - newOrientation) > 0.1f) {
+                headerCompassView.rotation = newOrientation;
                 headerCompassView.invalidate();
             }
         }
     }
 
     @Override
-    public void j(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         ListView poiList = getView().findViewById(android.R.id.list);
         clickedPoi = (Place) poiList.getItemAtPosition(position);
 
@@ -334,7 +334,7 @@ public class PoiListFragment extends m0 implements DataListener {
                 intent.putExtra("poi", clickedPoi);
                 startActivity(intent);
             } else {
-                for (Fragment innerFragment : getActivity().getSupportFragmentManager().M()) {
+                for (Fragment innerFragment : getActivity().getSupportFragmentManager().getFragments()) {
                     if (innerFragment instanceof PoiMapFragment) {
                         ((PoiMapFragment) innerFragment).mapView.a(new d.b.b.b.i.e_2() {
                             @Override

@@ -3,17 +3,19 @@ package app.ui;
 import android.content.Context;
 import android.view.View;
 
+import androidx.preference.PreferenceDialogFragmentCompat;
+
 import app.changelog.ChangelogBuilder;
 
-public class PoiListTab extends b.q.e_2 {
+public class PoiListTab extends PreferenceDialogFragmentCompat {
 
     @Override
-    public View o(Context context) {
+    protected View onCreateDialogView(Context context) {
         return new ChangelogBuilder(getContext()).buildView();
     }
 
     @Override
-    public void p(boolean b) {
+    public void onDialogClosed(boolean b) {
 
     }
 

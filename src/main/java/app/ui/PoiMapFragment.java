@@ -112,11 +112,11 @@ public class PoiMapFragment extends Fragment implements DataListener, d.b.b.b.i.
         });
 
         if (AppUtils.isWatch(getContext())) {
-            CoordinatorLayout.f_2 imageButtonParams = (CoordinatorLayout.f_2) fabResetMap.getLayoutParams();
+            CoordinatorLayout.LayoutParams imageButtonParams = (CoordinatorLayout.LayoutParams) fabResetMap.getLayoutParams();
             imageButtonParams.setMarginStart(0);
             imageButtonParams.setMarginEnd(0);
             imageButtonParams.setMargins(0, 0, 0, (int) AppUtils.dpToPx(getContext(), 8));
-            imageButtonParams.c = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            imageButtonParams.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
             changeLayerButton.setVisibility(View.GONE);
         }
@@ -132,17 +132,17 @@ public class PoiMapFragment extends Fragment implements DataListener, d.b.b.b.i.
     }
 
     @Override
-    public void onNearbyPlacesChanged(UpdateType updateType) {
+    public void onDataChanged(UpdateType updateType) {
         updateMap();
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadingProgress() {
 
     }
 
     @Override
-    public void onOrientationChanged(float newOrientation) {
+    public void onHeadingChanged(float newOrientation) {
 
     }
 
@@ -210,7 +210,7 @@ public class PoiMapFragment extends Fragment implements DataListener, d.b.b.b.i.
                             throw new d.b.b.b.i.i.e_2(e);
                         }
 
-                        String snippet = place.location.description.toString();
+                        String snippet = place.location.address.toString();
                         try {
                             marker.a.H3(snippet);
                         } catch (RemoteException e) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import app.location.model.LocationSource;
 import app.location.model.Place;
 import app.location.model.PlaceLocation;
-import app.locator.common.core.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.model.DataModel;
 import app.map.util.CancelClickListener;
 import app.map.util.PrefsStore;
@@ -311,7 +311,7 @@ public final class AppUtils {
 	 */
 	public static void searchWeb(Context context, Place roi) {
 		Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-		intent.putExtra(SearchManager.QUERY, roi.name + ", " + roi.location.address.getShortAddress());
+		intent.putExtra(SearchManager.QUERY, roi.name + ", " + roi.location.address.formatShort());
 		AppUtils.startActivitySafely(context, intent);
 	}
 

@@ -96,7 +96,7 @@ public class PoiLoader {
 
             // check, if the place matches any of the configured patterns
             for (final Pair<PatternStyle, MarkerIcon> pair : iconEntries) {
-                if (pair.first.patterns.primaryPattern.matcher(place.location.category.name).find() &&
+                if (pair.first.patterns.primaryPattern.matcher(place.location.address.state).find() &&
                         pair.first.patterns.secondaryPattern.matcher(place.name).find()) {
                     if (pair.second.drawable == null || pair.second.bitmap == null) {
                         final MarkerDrawable drawable = new CircleMarkerDrawable(context, pair.first.style);
@@ -120,8 +120,8 @@ public class PoiLoader {
         } else {
             if(AppUtils.isAroundMeApp(context)) {
                 try {
-                    int listId = context.getResources().getIdentifier("icon_list_" + place.source.key, "drawable", context.getPackageName());
-                    int pinId = context.getResources().getIdentifier("icon_pin_" + place.source.key, "drawable", context.getPackageName());
+                    int listId = context.getResources().getIdentifier("icon_list_" + place.source.reference, "drawable", context.getPackageName());
+                    int pinId = context.getResources().getIdentifier("icon_pin_" + place.source.reference, "drawable", context.getPackageName());
                     return new MarkerIcon(context.getResources().getDrawable(listId, context.getTheme()),
                             BitmapFactory.decodeResource(context.getResources(), pinId));
                 } catch (Resources.NotFoundException e) {

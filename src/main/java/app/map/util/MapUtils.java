@@ -22,11 +22,12 @@ import d.b.b.b.i.n;
 import de.alratia.osmlocator.base.activities.WearDetailsActivity;
 import de.alratia.playgroundlocator.R;
 
+import app.map.core.view.util.GoogleMapSetup;
 import app.util.AppUtils;
 import app.location.model.LabelStyle;
 import app.location.model.Place;
 import app.location.model.PlaceLocation;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.map.icon.PinMarkerDrawable;
 import app.map.icon.PoiLoader;
 import app.model.DataModel;
@@ -47,7 +48,7 @@ public class MapUtils {
 
 	public static d.b.b.b.i.i.c_2 addMarker(d.b.b.b.i.b_2 mGoogleMap, Place place) {
 		d.b.b.b.i.i.d_2 options = new d.b.b.b.i.i.d_2();
-		options.e = PoiLoader.getInstance().getIcon(place).toBitmapDescriptor();
+		options.e = PoiLoader.getInstance().getIcon(place).getDescriptor();
 		options.f = (float) 0.5;
 		options.g = (float) 1.0;
 		options.b = place.location.toLatLng();
@@ -279,8 +280,7 @@ public class MapUtils {
 			});
 		}
 		else {
-			d.b.b.b.i.b_2.a_2 listener = new d.b.b.b.i.b_2.a_2() {
-			};
+			d.b.b.b.i.b_2.a_2 listener = new GoogleMapSetup.InfoWindowAdapterImpl(context);
 			try {
 				googleMap.a.A5(new n(listener));
 			}

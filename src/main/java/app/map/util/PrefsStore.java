@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import de.alratia.playgroundlocator.R;
 
 import app.location.model.Address2;
+import app.util.EnumSupport;
 
 import java.util.Locale;
 
@@ -86,7 +87,7 @@ public class PrefsStore {
     public static boolean isSatellite(final Context context, int index) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean(context.getResources().getString(R.string.is_satellite_key)
-                + "_" + b.g.b.g.e(index), false);
+                + "_" + EnumSupport.ordinal(index), false);
     }
 
     /**
@@ -142,7 +143,7 @@ public class PrefsStore {
     public static void setSatellite(final Context context, int index, boolean value) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(context.getResources().getString(R.string.is_satellite_key) + "_" + b.g.b.g.e(index), value);
+        editor.putBoolean(context.getResources().getString(R.string.is_satellite_key) + "_" + EnumSupport.ordinal(index), value);
         editor.apply();
     }
 }

@@ -3,8 +3,8 @@ package app.map.util;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.location.LocationListener;
-import app.location.LocationTask;
+import app.billing.BillingConnector;
+import app.billing.LocationListener;
 
 /**
  * Retry Click Listener
@@ -24,7 +24,7 @@ public class RetryClickListener implements android.content.DialogInterface.OnCli
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// Retry.
-		final LocationTask locationTask = new LocationTask(context, callback, 2);
-		locationTask.run();
+		final BillingConnector locationTask = new BillingConnector(context, callback, 2);
+		locationTask.bind();
 	}
 }

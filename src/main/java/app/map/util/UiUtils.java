@@ -17,18 +17,19 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import de.alratia.osmlocator.base.views.CompassView;
 import de.alratia.playgroundlocator.R;
 
 import app.util.AppUtils;
+import app.util.EnumSupport;
 import app.config.Config;
 import app.db.DBAdapter;
-import app.location.LocationTask;
+import app.billing.BillingConnector;
 import app.location.model.LocationSource;
 import app.location.model.Place;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.map.icon.PoiLoader;
 import app.model.DataModel;
 
@@ -134,7 +135,7 @@ public class UiUtils {
 		}
 		else {
 			final int backgroundColor;
-			final int state = b.g.b.g.e(poi.accessibility);
+			final int state = EnumSupport.ordinal(poi.accessibility);
 			if (state == 1) {
 				backgroundColor = 0xFF8BC34A; // Green
 			}
@@ -207,14 +208,14 @@ public class UiUtils {
 			}
 		}
 
-		if (AppUtils.isDatabaseEnabled(context) && DBAdapter.instance == null) {
+		if (AppUtils.isCashApp(context) && DBAdapter.instance == null) {
 			DBAdapter.instance = new DBAdapter(context);
 		}
 
 		if (DataModel.instance == null) {
 			DataModel.instance = new DataModel(context);
-			final LocationTask locationTask = new LocationTask(context, DataModel.getInstance(), 1);
-			locationTask.run();
+			final BillingConnector locationTask = new BillingConnector(context, DataModel.getInstance(), 1);
+			locationTask.bind();
 		}
 
 		if (PoiLoader.instance == null || PoiLoader.instance.density != context.getResources().getDisplayMetrics().density) {
@@ -238,6 +239,6 @@ public class UiUtils {
 			mode = PrefsStore.getThemeMode(context, theme);
 		}
 
-		i.z(mode);
+		AppCompatDelegate.setDefaultNightMode(mode);
 	}
 }

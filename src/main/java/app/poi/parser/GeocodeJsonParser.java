@@ -8,7 +8,7 @@ import app.location.model.Place;
 import app.location.model.PlaceLocation;
 import app.location.model.PlaceSource;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.model.DataModel;
 

@@ -6,7 +6,7 @@ import app.error.AppException;
 
 import app.location.model.PatternStyle;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -12,7 +12,7 @@ import app.location.model.Place;
 import app.location.model.PlaceLocation;
 import app.location.model.PlaceSource;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.model.DataModel;
 
@@ -23,7 +23,7 @@ import app.map.util.UiUtils;
 
 import de.alratia.playgroundlocator.R;
 
-import util.text.TextUtil;
+import app.util.TextUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

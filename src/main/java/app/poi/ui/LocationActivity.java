@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import b.b.c.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
@@ -40,7 +42,7 @@ import app.db.UpdateTask;
 import app.location.model.LocationSource;
 import app.location.model.PlaceLocation;
 import app.location.model.UpdateType;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.map.util.PrefsStore;
 import app.map.util.UiUtils;
 import app.model.DataModel;
@@ -58,7 +60,7 @@ import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class LocationActivity
-    extends g
+    extends AppCompatActivity
     implements e_2.b_2,
                e_2.a_2,
                d.b.b.b.h.d_2
@@ -212,7 +214,7 @@ public class LocationActivity
     public void E0(Bundle bundle)
     {
         // start updates having a successful connection to the api client
-        int permission = b.i.c.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
 
         if (permission == PackageManager.PERMISSION_GRANTED)
@@ -220,10 +222,10 @@ public class LocationActivity
             // permission granted, allow making requests for updates
             requestLocationUpdates();
         }
-        else if (DataModel.getInstance().locationSettings.source == LocationSource.eUserLocation)
+        else if (DataModel.getInstance().selectionState.source == LocationSource.eUserLocation)
         {
             // only request permissions, if such were not already acquired and the user selected this as default location source
-            b.i.b.a_2.b(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                     PERMISSIONS_REQUEST_LOCATION_ID);
         }
     }
@@ -270,8 +272,8 @@ public class LocationActivity
          */
         Set scopes = new HashSet<>();
         Set requiredScopes = new HashSet<>();
-        b.f.a_2 optionalApis = new b.f.a_2<>();
-        Map apis = new b.f.a_2<>();
+        androidx.collection.ArrayMap optionalApis = new androidx.collection.ArrayMap<>();
+        Map apis = new androidx.collection.ArrayMap<>();
         Object lock = d.b.b.b.d.e_2.c;
         d.b.b.b.d.e_2 availability = d.b.b.b.d.e_2.d_4;
         d.b.b.b.d.m.a_2.a_3<d.b.b.b.k.b.a_2, d.b.b.b.k.a_2> signInClientBuilder = d.b.b.b.k.d_2.c;
@@ -297,8 +299,8 @@ public class LocationActivity
         d.b.b.b.k.a_2 signInOptions = apis.containsKey(signInApi) ? (d.b.b.b.k.a_2) apis.get(signInApi) : defaultSignInOptions;
         d.b.b.b.d.o.d_2 clientSettings = new d.b.b.b.d.o.d_2(null, scopes, optionalApis, 0, null, packageName, className, signInOptions);
         Map optionalApiSettings = clientSettings.d_4;
-        b.f.a_2 apiRequirements = new b.f.a_2<>();
-        b.f.a_2 clients = new b.f.a_2<>();
+        androidx.collection.ArrayMap apiRequirements = new androidx.collection.ArrayMap<>();
+        androidx.collection.ArrayMap clients = new androidx.collection.ArrayMap<>();
         ArrayList<g2> clientCallbacks = new ArrayList<>();
         Iterator iterator = apis.keySet().iterator();
         d.b.b.b.d.m.a_2 signInModeApi = null;
@@ -342,20 +344,9 @@ public class LocationActivity
         }
         apiClient = newClient;
 
-        final String PREFS_NAME = "_has_set_default_values";
-
         // load the default preference values and remember that they have been set
         String name = this.getPackageName() + "_preferences";
-        SharedPreferences appPrefs = this.getSharedPreferences(PREFS_NAME,
-                Context.MODE_PRIVATE);
-        b.q.j prefMgr;
-        prefMgr = new b.q.j(this);
-        prefMgr.f = name;
-        prefMgr.c = null;
-        prefMgr.g = 0;
-        prefMgr.c = null;
-        prefMgr.c(this, R.xml.settings, null);
-        appPrefs.edit().putBoolean(PREFS_NAME, true).apply();
+        androidx.preference.PreferenceManager.setDefaultValues(this, name, Context.MODE_PRIVATE, R.xml.settings, true);
 
         // Save first Start date if not already set
         if (PreferenceManager.getDefaultSharedPreferences(this).getLong(getResources().getString(R.string.first_start_key), -1) == -1)
@@ -421,14 +412,14 @@ public class LocationActivity
         {
             // not a watch device, check if the changelog should be displayed
             ChangelogBuilder changelogBuilder = new ChangelogBuilder(this);
-            if (!changelogBuilder.currentVersion.equals(changelogBuilder.lastVersion)
+            if (!changelogBuilder.currentVersion.equals(changelogBuilder.previousVersion)
                     && !changelogBuilder.currentVersion.isEmpty()
                     && PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getResources().getString(R.string.show_changelog_key), true))
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder
                     .setTitle(getResources().getString(R.string.changelog_title))
-                    .setView(changelogBuilder.createView())
+                    .setView(changelogBuilder.buildView())
                     .setCancelable(false)
                     .setPositiveButton(getResources().getString(R.string.ok),
                         new CancelDialogListener(changelogBuilder)
@@ -438,19 +429,19 @@ public class LocationActivity
             }
         }
         // check if a new database update is necessary
-        if (AppUtils.isUpdateAllowed(this))
+        if (AppUtils.isCashApp(this))
         {
-            long lastUpdate = PrefsStore.getLastUpdateTime(this);
+            long lastUpdate = PrefsStore.getDbUpdateDate(this);
             long updateInterval = Long.parseLong(PreferenceManager.getDefaultSharedPreferences(this).getString(getResources().getString(R.string.db_update_interval_key), getResources().getString(R.string.value_weekly)));
             if (updateInterval != -1 && System.currentTimeMillis() - lastUpdate > updateInterval)
             {
                 // cancel a running update and start a new one
-                AsyncTask runningTask = UpdateTask.currentTask;
+                AsyncTask runningTask = UpdateTask.instance;
                 if (runningTask != null)
                 {
                     runningTask.cancel(true);
                 }
-                (UpdateTask.currentTask = new UpdateTask(this, 1, null)).execute(new Void[0]);
+                (UpdateTask.instance = new UpdateTask(this, 1, null)).execute(new Void[0]);
             }
         }
     }

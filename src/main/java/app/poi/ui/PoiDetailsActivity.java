@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.location.model.LocationSource;
 import app.location.model.Place;
@@ -17,7 +17,7 @@ import de.alratia.osmlocator.base.views.CompassView;
 import de.alratia.playgroundlocator.R;
 
 public class PoiDetailsActivity
-    extends g
+    extends AppCompatActivity
     implements DataListener
 {
 

@@ -26,6 +26,6 @@ public class SearchTextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        target.refresh();
+        target.refreshReportState();
     }
 }

@@ -40,8 +40,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.p;
-import b.m.b.u;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -85,6 +86,7 @@ import app.map.util.UiUtils;
 import app.model.DataListener;
 import app.model.DataModel;
 import app.poi.ui.LocationActivity;
+import app.ui.PoiListFragment;
 import app.ui.PoiMapFragment;
 
 import de.alratia.playgroundlocator.R;
@@ -172,7 +174,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
             // An alert appears only when the status differs from the current state's status.
             // Status 3 shows the empty-list info and 4 the fetch error; any other value shows
             // nothing.
-            if (DataModel.getInstance().getStatus() != DataModel.getInstance().getCurrentState().status) {
+            if (DataModel.getInstance().getStatus() != DataModel.getInstance().getCurrentState().startLimit) {
                 if (DataModel.getInstance().getStatus() == 3) {
                     AppUtils.showAlert(this, R.string.info, R.string.empty_poi_list, null);
                 } else if (DataModel.getInstance().getStatus() == 4) {
@@ -255,7 +257,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
     }
 
     public final void updateActionBarTitle() {
-        b.b.c.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         String title = DataModel.getInstance().selectionState.source == LocationSource.eUserLocation ?
                 this.getString(R.string.nearby) : getString(R.string.at_address);
         if (DataModel.getInstance().selectionState.source == LocationSource.eUserLocation) {
@@ -267,15 +269,15 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                 }
             }
         }
-        actionBar.q(title);
+        actionBar.setTitle(title);
         // A search location shows its address even when it is not recent, while a user location
         // needs a recent fix.
         if (DataModel.getInstance().hasLocation() && (DataModel.getInstance().getCurrentLocation().isRecent() || DataModel.getInstance().selectionState.source == LocationSource.eSearchLocation)) {
-            String address = DataModel.getInstance().getCurrentLocation().address.getDisplayName();
+            String address = DataModel.getInstance().getCurrentLocation().address.formatShort();
             // An empty display name is passed as null instead of an empty string.
-            actionBar.p(address.equals("") ? null : address);
+            actionBar.setSubtitle(address.equals("") ? null : address);
         } else {
-            actionBar.p(null);
+            actionBar.setSubtitle(null);
         }
     }
 
@@ -386,7 +388,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                 // Every drawer item id needs a case here, since unknown ids throw.
                 switch (menuItem.getItemId()) {
                     case R.id.menu_drawer_search_near_location:
-                        DataModel.getInstance().setSelectionState(LocationSource.eUserLocation);
+                        DataModel.getInstance().setSelectedType(LocationSource.eUserLocation);
                         break;
                     case R.id.menu_drawer_search_at_address:
                         // Picking "at address" again keeps the current search location and only
@@ -395,10 +397,10 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                             drawerLayout.closeDrawers();
                             return true;
                         }
-                        DataModel.getInstance().setSelectionState(LocationSource.eSearchLocation);
+                        DataModel.getInstance().setSelectedType(LocationSource.eSearchLocation);
                         // On switching to address search, the current location becomes the last
                         // search location.
-                        DataModel.getInstance().setLastSearchLocation(DataModel.getInstance().getCurrentLocation());
+                        DataModel.getInstance().searchLocationState.endLocation = DataModel.getInstance().getCurrentLocation();
                         break;
                     case R.id.menu_drawer_pro_info:
                         startActivity(new Intent(AppMainActivity.this, BillingActivity.class));
@@ -515,7 +517,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                 return false;
             }
         });
-        searchTextView.setAdapter(new PlacesAutocompleteAdapter(getSupportActionBar().e()));
+        searchTextView.setAdapter(new PlacesAutocompleteAdapter(getSupportActionBar().getThemedContext()));
         searchTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
@@ -628,7 +630,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
         }
         else if (menu.getItemId() == R.id.searchHere) {
             // search at the current map center
-            for(Fragment f:getSupportFragmentManager().M()) {
+            for(Fragment f:getSupportFragmentManager().getFragments()) {
                 if (f instanceof PoiMapFragment) {
                     ((PoiMapFragment) f).mapView.a(new d.b.b.b.i.e_2() {
                         @Override
@@ -704,14 +706,19 @@ public class AppMainActivity extends LocationActivity implements LocationListene
      * There are exactly two pages, 0 for the list and 1 for the map. onPrepareOptionsMenu relies
      * on index 1 being the map.
      */
-    public class SectionsPagerAdapter extends u {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(p fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            return position == 0 ? new PoiListFragment() : new PoiMapFragment();
+        }
+
+        @Override
+        public int getCount() {
             return 2;
         }
 
@@ -721,7 +728,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
          * 0.8125. In portrait each page returns 1.0.
          */
         @Override
-        public float f(int position) {
+        public float getPageWidth(int position) {
             if (AppUtils.isLandscape(AppMainActivity.this)) {
                 //INFO: we have only 2 fragments an always take the weight from the first fragment
                 float weight = Math.min(getResources().getDimension(R.dimen.list_fragment_width)
@@ -732,7 +739,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0 ? getString(R.string.main_activity_list) : getString(R.string.main_activity_map);
         }
     }

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -60,7 +62,7 @@ public class ReportMissingActivity extends SearchView {
         } catch (RemoteException e) {
             throw new e_2(e);
         }
-        LatLng position = cameraPosition.b;
+        LatLng position = cameraPosition.target;
 
         // The labels are left-padded so the colons line up in the plain-text report.
         String target = "      App: " + AppUtils.getPackageRegion(this) +
@@ -68,8 +70,8 @@ public class ReportMissingActivity extends SearchView {
                 "\n Language: " + Locale.getDefault().toString() +
                 "\n\n    Email: " + emailField.getText() +
                 "\n  Comment: " + additionalInfoField.getText() +
-                "\n\nMaps Link: https://www.google.de/maps/@" + position.b + "," + position.c + ",19z" +
-                "\n\n OSM Link: https://www.openstreetmap.org/edit#map=19/" + position.b + "/" + position.c +
+                "\n\nMaps Link: https://www.google.de/maps/@" + position.latitude + "," + position.longitude + ",19z" +
+                "\n\n OSM Link: https://www.openstreetmap.org/edit#map=19/" + position.latitude + "/" + position.longitude +
                 "\n\n\nAnswer Link:\n" + (emailField.getText().length() > 0 ? AppUtils.buildReportEmailUri(this, emailField.getText()) : "") +
                 "\n";
 
@@ -89,13 +91,13 @@ public class ReportMissingActivity extends SearchView {
         setContentView(R.layout.layout_activity_report_missing);
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        b.b.c.a_2 actionBar = getSupportActionBar();
-        actionBar.n(R.drawable.ic_menu_back);
-        actionBar.m(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .H(R.id.reportMissingMapFragment);
-        mapFragment.i(new d.b.b.b.i.e_2() {
+                .findFragmentById(R.id.reportMissingMapFragment);
+        mapFragment.i(new MapCallback(this) {
             @Override
             public void d(d.b.b.b.i.b_2 googleMap) {
                 map = googleMap;
@@ -114,8 +116,7 @@ public class ReportMissingActivity extends SearchView {
                     }
                 }
 
-                d.b.b.b.i.b_2.b_3 listener = new d.b.b.b.i.b_2.b_3() {
-                };
+                d.b.b.b.i.b_2.b_3 listener = new CameraMoveListener(this);
                 try {
                     googleMap.a.v3(new q(listener));
                 } catch (RemoteException e) {
@@ -180,6 +181,25 @@ public class ReportMissingActivity extends SearchView {
 
         // Stored under the same key that onCreate reads back.
         outState.putBoolean("mapMoved", mapMoved);
+    }
+
+    /**
+     * Map callback of the screen; its camera move listener (read by maps.internal.y) flags mapMoved.
+     */
+    public abstract static class MapCallback implements d.b.b.b.i.e_2 {
+        public final ReportMissingActivity activity;
+
+        public MapCallback(ReportMissingActivity activity) {
+            this.activity = activity;
+        }
+
+        public static class CameraMoveListener implements d.b.b.b.i.b_2.b_3 {
+            public final MapCallback parent;
+
+            public CameraMoveListener(MapCallback parent) {
+                this.parent = parent;
+            }
+        }
     }
 
 }

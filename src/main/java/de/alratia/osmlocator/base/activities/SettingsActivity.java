@@ -5,30 +5,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import b.b.c.g;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import de.alratia.playgroundlocator.R;
 
-import app.shared.core.common.helpers.AppHelper;
+import app.map.util.UiUtils;
 
 /**
  * Displays the settings to the user.
  */
-public class SettingsActivity extends g implements DialogInterface.OnDismissListener {
+public class SettingsActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Initialized before the layout is set.
-        AppHelper.initialize(this.getApplicationContext());
+        UiUtils.initialize(this.getApplicationContext());
 
         setContentView(R.layout.layout_activity_settings);
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        b.b.c.a_2 actionBar = getSupportActionBar();
-        actionBar.n(R.drawable.ic_menu_back);
-        actionBar.m(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -48,7 +49,7 @@ public class SettingsActivity extends g implements DialogInterface.OnDismissList
         // Only request code 7772 is routed to the purchase handler. super is still called so other
         // receivers see every result.
         if (requestCode == 7772) {
-            AppHelper.handlePurchaseResult(this, resultCode, data, this);
+            UiUtils.handlePurchaseResult(this, resultCode, data, this);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

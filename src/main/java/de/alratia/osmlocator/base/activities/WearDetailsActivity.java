@@ -11,7 +11,7 @@ import de.alratia.playgroundlocator.R;
 
 import app.util.AppUtils;
 import app.poi.ui.PoiDetailsActivity;
-import app.shared.core.common.helpers.AppHelper;
+import app.map.util.UiUtils;
 
 /**
  * Presents brief information about the details of a POI on a watch.
@@ -28,7 +28,7 @@ public class WearDetailsActivity extends PoiDetailsActivity {
         ((TextView) findViewById(R.id.poiDetailsHeader)).setText(R.string.detail_activity_title);
         // poi is provided by PoiDetailsActivity and is shown with the same list-item binding as
         // elsewhere.
-        AppHelper.bindListItem(this, findViewById(R.id.poiDetailsListItem), poi);
+        UiUtils.bindListItem(this, findViewById(R.id.poiDetailsListItem), poi);
 
         findViewById(R.id.poiDetailsFABShowOnMap).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,20 +23,20 @@ public class DBUpdatePreference extends Preference {
     }
 
     @Override
-    public void z() {
+    protected void onClick() {
         // Laufendes Update abbrechen und ein neues starten
-        AsyncTask runningTask = UpdateTask.currentTask;
+        AsyncTask runningTask = UpdateTask.instance;
         if (runningTask != null) {
             runningTask.cancel(true);
         }
-        (UpdateTask.currentTask = new UpdateTask(mContext, 2, this)).execute();
+        (UpdateTask.instance = new UpdateTask(getContext(), 2, this)).execute();
     }
 
     // Aktualisiert die Zusammenfassung mit neuem Datum
     public final void updateSummary() {
 
         // Datum des letzten Upates holen
-        long lastUpdateMillis= PrefsStore.getLastUpdateMillis(mContext);
+        long lastUpdateMillis= PrefsStore.getDbUpdateDate(getContext());
 
         // Falls nie aktualisiert wurde, Text mit "Unbekannt" erzeugen
         String date="Unbekannt";
@@ -48,9 +48,9 @@ public class DBUpdatePreference extends Preference {
         }
 
         // Version der aktuelle installierten DB holen
-        int dbVersion=PrefsStore.getDbVersion(mContext);
+        int dbVersion=PrefsStore.getDbVersion(getContext());
 
-        N("Letztes Update: "+date+" (Version "+dbVersion+")");
+        setSummary("Letztes Update: "+date+" (Version "+dbVersion+")");
     }
 
 }

@@ -17,13 +17,13 @@ public class ListPreferenceWithSummary extends ListPreference {
     }
 
     @Override
-    public void N(CharSequence summary) {
-        super.N(T());
+    public void setSummary(CharSequence summary) {
+        super.setSummary(getEntry());
     }
 
     @Override
-    public void U(String defaultValue) {
-        super.U(defaultValue);
-        super.N(T());
+    public void setValue(String defaultValue) {
+        super.setValue(defaultValue);
+        super.setSummary(getEntry());
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.preference.Preference;
 
 import app.util.AppUtils;
-import app.locator.common.core.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import de.alratia.playgroundlocator.R;
 
@@ -21,8 +21,7 @@ public class SendLogPreference extends Preference {
     public SendLogPreference(final Context context, AttributeSet attSet) {
         super(context, attSet);
 
-        mOnClickListener
-                = new OnPreferenceClickListener() {
+        setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
@@ -58,6 +57,6 @@ public class SendLogPreference extends Preference {
 
                 return true;
             }
-        };
+        });
     }
 }

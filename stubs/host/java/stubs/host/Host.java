@@ -1,0 +1,96 @@
+// Stand-in for the device (host run): gives the app under Robolectric what a phone would give it: the
+// location permission, an enabled GPS provider with a fix, the Play Store's billing service bound to the
+// billing intent, and the stand-in server for the web services. The Geocoder's backend is
+// ShadowGeocoderStandIn (registered in robolectric.properties).
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.android.vending.billing.StandInStoreService;
+
+import de.alratia.playgroundlocator.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandInServer;
+
+public final class Host {
+    /** Near the playgrounds of the stand-in data (Lindenau). */
+    public static final double LAT = 51.3000, LON = 9.5000;
+
+    private static StandInServer server;
+
+    private Host() {
+    }
+
+    /** The stand-in server on the port that the string resources name, started once per run. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(StandInServer.DEFAULT_PORT, new File("stubs/data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Permission, GPS with a fix at lat/lon, the billing service and the server, as on a device. */
+    public static Application device(double lat, double lon) {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(fix(lat, lon));
+        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
+                new ComponentName("com.android.vending", StandInStoreService.class.getName()),
+                new StandInStoreService(app, app.getString(R.string.iab_sku), "2,99 €"));
+        return app;
+    }
+
+    public static Location fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** Runs the main looper (and so the AsyncTasks' results) until the condition holds or time is up. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}

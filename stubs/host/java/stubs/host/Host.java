@@ -19,6 +19,13 @@ import com.android.vending.billing.StandInStoreService;
 
 import de.alratia.playgroundlocator.R;
 
+import app.config.Config;
+import app.db.DBAdapter;
+import app.db.UpdateTask;
+import app.logging.ErrorLogger;
+import app.map.icon.PoiLoader;
+import app.model.DataModel;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -49,9 +56,23 @@ public final class Host {
         return server;
     }
 
-    /** Permission, GPS with a fix at lat/lon, the billing service and the server, as on a device. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** A new app process on a device: permission, GPS with a fix at lat/lon, the billing service, the server. */
     public static Application device(double lat, double lon) {
         server();
+        // a new process starts without the app's singletons
+        DataModel.instance = null;
+        ErrorLogger.instance = null;
+        DBAdapter.instance = null;
+        PoiLoader.instance = null;
+        Config.instance = null;
+        UpdateTask.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = app.getSystemService(LocationManager.class);

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -48,7 +49,8 @@ public final class Host {
     public static synchronized StandInServer server() {
         if (server == null) {
             try {
-                server = StandInServer.start(StandInServer.DEFAULT_PORT, new File("stubs/data"));
+                int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.osm_ql_base_url)).getPort();
+                server = StandInServer.start(port, new File("stubs/data"));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -1,6 +1,8 @@
 package app.poi.ui;
 
 import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +12,7 @@ import app.location.model.LocationSource;
 import app.location.model.Place;
 import app.location.model.UpdateType;
 import app.map.util.UiUtils;
+import app.util.AppUtils;
 import app.model.DataListener;
 import app.model.DataModel;
 
@@ -61,6 +64,33 @@ public class PoiDetailsActivity
 
         Intent intent = this.getIntent();
         poi = intent.getParcelableExtra("poi");
+    }
+
+    /**
+     * Shows the place in the details layout, with its show-on-map and directions buttons.
+     */
+    public void bindDetails()
+    {
+        // poi comes from the intent and is shown with the same list-item binding as elsewhere.
+        UiUtils.bindListItem(this, findViewById(R.id.poiDetailsListItem), poi);
+
+        findViewById(R.id.poiDetailsFABShowOnMap).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Location location = poi.location;
+                // A geo: URI in latitude,longitude order lets any installed map app show the
+                // place. startActivitySafely is used in case no app handles it.
+                Uri uri = Uri.parse("geo:" + location.getLatitude() + "," + location.getLongitude());
+                AppUtils.startActivitySafely(PoiDetailsActivity.this, new Intent(Intent.ACTION_VIEW, uri));
+            }
+        });
+        findViewById(R.id.poiDetailsFABDirections).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Navigation is left to AppUtils for the same poi.
+                AppUtils.startNavigation(PoiDetailsActivity.this, poi);
+            }
+        });
     }
 
     @Override

@@ -1,12 +1,9 @@
 package de.alratia.osmlocator.base.activities;
 
 import android.content.Intent;
-import android.location.Location;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -14,7 +11,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.alratia.playgroundlocator.R;
 
-import app.map.util.UiUtils;
 import app.poi.ui.PoiDetailsActivity;
 import app.util.AppUtils;
 
@@ -35,25 +31,7 @@ public class AppDetailsActivity extends PoiDetailsActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_back);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // poi is provided by PoiDetailsActivity and is shown with the same list-item binding as
-        // elsewhere.
-        UiUtils.bindListItem(this, findViewById(R.id.poiDetailsListItem), poi);
-
-        findViewById(R.id.poiDetailsFABShowOnMap).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // A geo: URI lets any installed map app show the place, as on the watch.
-                Location location = poi.location;
-                Uri uri = Uri.parse("geo:" + location.getLatitude() + "," + location.getLongitude());
-                AppUtils.startActivitySafely(AppDetailsActivity.this, new Intent(Intent.ACTION_VIEW, uri));
-            }
-        });
-        findViewById(R.id.poiDetailsFABDirections).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                AppUtils.startNavigation(AppDetailsActivity.this, poi);
-            }
-        });
+        bindDetails();
     }
 
     @Override

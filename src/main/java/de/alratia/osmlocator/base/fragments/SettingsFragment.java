@@ -91,6 +91,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Locati
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 // The new max count takes effect through a reload of the locations.
+                ((androidx.preference.ListPreference) preference).setValue((String) o);
                 DataModel.getInstance().reloadLocations();
                 return true;
             }

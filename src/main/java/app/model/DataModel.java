@@ -136,6 +136,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     @Override
     public void activate(d.b.b.b.i.c_2.a_2 listener) {
         this.callback = listener;
+        pushLocationCallback(this.selectionState.source, getCurrentLocation());
     }
 
     @Override

@@ -72,6 +72,8 @@ public class Start {
         File dir = new File("target/start");
         dir.mkdirs();
         ViewPager viewPager = activity.findViewById(R.id.viewPager);
+        // the snackbar's time runs out, so the screenshots show what is under it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         screenshot(activity, new File(dir, "list.png"));
         viewPager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

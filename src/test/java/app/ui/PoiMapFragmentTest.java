@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -273,7 +274,9 @@ public class PoiMapFragmentTest {
     public void myLocationFollowsTheDataModelUntilTheMapIsDestroyed() {
         start();
         assertNotNull(DataModel.getInstance().callback);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(Host.fix(51.3021, 9.5012));
+        Location fix = Host.fix(51.3021, 9.5012);
+        fix.setAccuracy(5); // better than the first fix, whatever the time between them
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         assertTrue(Host.idleUntil(() -> new LatLng(51.3021, 9.5012).equals(field(fragment.googleMap.a, "myLocation")), 5000));
         controller.pause().stop().destroy();
         assertNull(DataModel.getInstance().callback);

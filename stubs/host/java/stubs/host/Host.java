@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.android.vending.billing.StandInStoreService;
 
 import de.alratia.playgroundlocator.R;
@@ -30,6 +32,8 @@ import app.model.DataModel;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +79,14 @@ public final class Host {
         PoiLoader.instance = null;
         Config.instance = null;
         UpdateTask.instance = null;
+        // nor the libraries' (AppCompat's live screens and night mode, Material's snackbar queue)
+        try {
+            ((Collection<?>) staticField(AppCompatDelegate.class, "sActivityDelegates").get(null)).clear();
+            staticField(AppCompatDelegate.class, "sDefaultNightMode").setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+            staticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
@@ -85,6 +97,12 @@ public final class Host {
                 new ComponentName("com.android.vending", StandInStoreService.class.getName()),
                 new StandInStoreService(app, app.getString(R.string.iab_sku), "2,99 €"));
         return app;
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public static Location fix(double lat, double lon) {

@@ -53,7 +53,7 @@ public class ShadowGeocoderStandIn {
         List<String[]> found = new ArrayList<>();
         if (tokens.length == 0) return new ArrayList<>();
         for (String[] e : entries()) {
-            String[] entryWords = words(String.join(" ", e[0], e[1], e[2], e[3], e[4]).toLowerCase(Locale.ROOT));
+            String[] entryWords = words(String.join(" ", e[0], e[1], e[2], e[3], e[4], new Locale("", e[5]).getDisplayCountry(Locale.getDefault())).toLowerCase(Locale.ROOT));
             boolean all = true;
             for (String t : tokens) {
                 boolean hit = false;

@@ -41,6 +41,17 @@ import java.io.IOException;
  */
 public class UiUtils {
 
+	/**
+	 * The pro version's features, joined by the separator; the Places feature only when
+	 * places_keyword_types_default is non-empty.
+	 */
+	public static String getProFeatures(final Context context, final String separator) {
+		return context.getString(R.string.pro_info_6)
+				+ separator + context.getString(R.string.pro_info_2)
+				+ separator + context.getString(R.string.pro_info_3)
+				+ (context.getString(R.string.places_keyword_types_default).isEmpty() ? "" : separator + context.getString(R.string.pro_info_5));
+	}
+
 	public static String getAppVersionLabel(final Context context) {
 		try {
 			final PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

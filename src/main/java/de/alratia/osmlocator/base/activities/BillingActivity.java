@@ -35,12 +35,8 @@ public class BillingActivity extends AppCompatActivity implements LocationListen
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_back);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // The features of the settings' unlock entry, one per line; the fifth only when
-        // places_keyword_types_default is non-empty.
-        ((TextView) findViewById(R.id.billingFeaturesTextView)).setText("•\u00A0" + getString(R.string.pro_info_6)
-                + "\n•\u00A0" + getString(R.string.pro_info_2)
-                + "\n•\u00A0" + getString(R.string.pro_info_3)
-                + (getString(R.string.places_keyword_types_default).isEmpty() ? "" : "\n•\u00A0" + getString(R.string.pro_info_5)));
+        // The features of the settings' unlock entry, one per line.
+        ((TextView) findViewById(R.id.billingFeaturesTextView)).setText("•\u00A0" + UiUtils.getProFeatures(this, "\n•\u00A0"));
 
         findViewById(R.id.billingBuyButton).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,13 +55,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Locati
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.settings);
 
-        // No-break spaces keep each bullet attached to its neighbours when the summary wraps. The
-        // fifth item appears only when places_keyword_types_default is non-empty.
+        // No-break spaces keep each bullet attached to its neighbours when the summary wraps.
         findPreference(getString(R.string.unlock_pro_features_key)).setSummary(
-                getString(R.string.pro_info_6)
-                        + "\u00A0•\u00A0" + getString(R.string.pro_info_2)
-                        + "\u00A0•\u00A0" + getString(R.string.pro_info_3)
-                        + (getString(R.string.places_keyword_types_default).isEmpty() ? "" : "\u00A0•\u00A0" + getString(R.string.pro_info_5)));
+                UiUtils.getProFeatures(getContext(), "\u00A0•\u00A0"));
         findPreference(getString(R.string.unlock_pro_features_key)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

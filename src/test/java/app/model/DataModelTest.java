@@ -74,7 +74,8 @@ public class DataModelTest {
         assertEquals(2, model.getStatus());
         List<Place> pois = model.getCurrentPois();
         assertEquals(List.of("Spielplatz Lindenweg", "Spielplatz am Mühlbach", "Playground", "Spielplatz Schulstraße",
-                "Waldspielplatz Eichenhain", "Spielplatz Am Sportplatz"), names(pois));
+                "Waldspielplatz Eichenhain", "Spielplatz Am Sportplatz", "Spielplatz Hohe Warte", "Abenteuerspielplatz Birkenallee",
+                "Spielplatz Kirchgasse", "Spielplatz Marktplatz"), names(pois));
         assertEquals("Lindenweg 4\n34567 Lindenau", pois.get(0).location.address.toString());
         assertEquals("Mo-Su 08:00-20:00", pois.get(0).details);
         assertEquals(before + 1, overpassRequests().size());
@@ -116,7 +117,7 @@ public class DataModelTest {
         DataModel.getInstance().setFeatureLevel(2);
         DataModel model = load(Host.LAT, Host.LON, System.currentTimeMillis());
         List<String> names = names(model.getCurrentPois());
-        assertEquals(7, names.size());
+        assertEquals(10, names.size());
         Place swing = model.getCurrentPois().get(names.indexOf("Schaukel im Stadtpark"));
         assertEquals(3, swing.source.source);
         assertFalse(names.contains("Rutsche am Mühlbach"));
@@ -141,7 +142,7 @@ public class DataModelTest {
         AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         DataModel model = DataModel.getInstance();
         assertTrue(Host.idleUntil(() -> model.hasLocation() && model.getStatus() != 1, 20000));
-        assertEquals(6, model.getCurrentPois().size());
+        assertEquals(10, model.getCurrentPois().size());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.filter)));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

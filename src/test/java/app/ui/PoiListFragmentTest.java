@@ -117,7 +117,7 @@ public class PoiListFragmentTest {
         listener.onRefresh();
         assertTrue(Host.idleUntil(() -> Host.server().requests().stream().skip(requests).anyMatch(r -> r.contains("interpreter?data=")), 20000));
         loaded();
-        assertEquals(6, list.getListAdapter().getCount());
+        assertEquals(10, list.getListAdapter().getCount());
         assertFalse(swipe.isRefreshing());
     }
 

@@ -176,7 +176,7 @@ public class PoiMapFragmentTest {
     @Test
     public void markersOnePerPlaceFitTheNearestFiveAndResetRefits() throws Exception {
         start();
-        assertEquals(6, DataModel.getInstance().getCurrentPois().size());
+        assertEquals(10, DataModel.getInstance().getCurrentPois().size());
         assertEquals(places(), markers());
         assertFitsNearestFive();
         drag(surface(), 100, 100);
@@ -195,12 +195,12 @@ public class PoiMapFragmentTest {
         pois.get(0).location.address = new Address2("Neue Straße", "1", "34567", "Lindenau", "DE");
         DataModel.getInstance().notifyListeners(UpdateType.eFullChange);
         assertEquals(places(), markers());
-        assertEquals(5, onMap.size());
+        assertEquals(9, onMap.size());
         assertTrue(kept.containsAll(fragment.markers));
         pois.add(gone);
         DataModel.getInstance().notifyListeners(UpdateType.eFullChange);
         assertEquals(places(), markers());
-        assertEquals(6, onMap.size());
+        assertEquals(10, onMap.size());
     }
 
     @Test

@@ -11,7 +11,7 @@
 //        statements with their [tag] filters and (around:R,lat,lon) filter; answers OSM XML, nodes then ways,
 //        each way with its nodes.
 //   GET  /maps/api/place/nearbysearch/json?location=lat,lng[&radius=R][&keyword=K][&type=T]&key=KEY
-//        Places: named elements whose tag keys or values contain K and T, within R (default 3000) metres,
+//        Places: named elements whose tag keys or values contain K and T, within R (default 10000) metres,
 //        nearest first, as Places JSON.
 //   GET  /iconconfig/<region>-iconconfig.xml   the file from the data dir, else 404.
 //   GET  /db/updates.txt                       the update records (comment and blank lines left out).
@@ -46,7 +46,7 @@ public final class StandInServer {
 
     public static final int DEFAULT_PORT = 8741;
     /** Places radius when the request names none; the same as the app's osm_max_search_radius. */
-    public static final double DEFAULT_PLACES_RADIUS = 3000;
+    public static final double DEFAULT_PLACES_RADIUS = 10000;
 
     private static final Pattern STATEMENT = Pattern.compile(
             "\\b(node|way|nwr)((?:\\[[^\\]]*\\])*)\\(\\s*around\\s*:\\s*([0-9.]+)\\s*,\\s*(-?[0-9.]+)\\s*,\\s*(-?[0-9.]+)\\s*\\)");

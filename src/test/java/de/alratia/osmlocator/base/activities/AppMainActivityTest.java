@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -120,12 +122,18 @@ public class AppMainActivityTest {
         assertEquals("Nearby", title());
         assertEquals("Lindenau", activity.getSupportActionBar().getSubtitle());
         ListAdapter rows = fragment(PoiListFragment.class).getListAdapter();
-        assertEquals(6, rows.getCount());
+        assertEquals(10, rows.getCount());
         assertEquals("Spielplatz Lindenweg Lindenweg 4 34567 Lindenau Mo-Su 08:00-20:00 | 0.1 mi", row(0).replace('\n', ' '));
         assertTrue(row(5).startsWith("Spielplatz Am Sportplatz"));
-        for (int i = 1; i < 6; i++) {
+        for (int i = 1; i < rows.getCount(); i++) {
             assertTrue(((Place) rows.getItem(i - 1)).distance <= ((Place) rows.getItem(i)).distance);
         }
+        // the device moves 3.3 km: the list is sorted anew around the new fix
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Location moved = Host.fix(51.3295, 9.5052);
+        moved.setTime(moved.getTime() + 10000);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(moved);
+        assertTrue(Host.idleUntil(() -> row(0).startsWith("Spielplatz Hohe Warte"), 20000));
     }
 
     @Test
@@ -169,8 +177,11 @@ public class AppMainActivityTest {
         searchFor("Birkhausen");
         assertEquals("At address", title());
         assertEquals(LocationSource.eSearchLocation, DataModel.getInstance().selectionState.source);
-        assertEquals(3, fragment(PoiListFragment.class).getListAdapter().getCount());
-        assertTrue(row(0).contains("Birkhausen"));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(row(i).contains("Birkhausen"));
+        }
+        searchFor("Hohe Warte"); // 4.7 km away
+        assertTrue(Host.idleUntil(() -> row(0).startsWith("Spielplatz Hohe Warte"), 20000));
 
         searchFor("Nirgendwo 99");
         assertEquals(activity.getString(R.string.error_decoding_address), alert());
@@ -305,6 +316,6 @@ public class AppMainActivityTest {
         drawer(R.id.menu_drawer_search_near_location);
         assertEquals("Nearby", title());
         assertFalse(activity.searchMenuItem.isVisible());
-        assertEquals(6, fragment(PoiListFragment.class).getListAdapter().getCount());
+        assertEquals(10, fragment(PoiListFragment.class).getListAdapter().getCount());
     }
 }

@@ -81,7 +81,7 @@ public class SettingsActivityTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PoiListFragment) list = ((PoiListFragment) f).getListView();
         }
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
         DataModel.getInstance().setFeatureLevel(2);
         choose(pref(settings(main), R.string.max_count_key), "5");
         ListView rows = list;

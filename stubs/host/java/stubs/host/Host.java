@@ -1,7 +1,8 @@
 // Stand-in for the device (host run): gives the app under Robolectric what a phone would give it: the
 // location permission, an enabled GPS provider with a fix, the Play Store's billing service bound to the
-// billing intent, and the stand-in server for the web services. The Geocoder's backend is
-// ShadowGeocoderStandIn (registered in robolectric.properties).
+// billing intent, the stand-in server for the web services, and the device's log: Robolectric writes the
+// log lines to target/logcat.txt, which stubs/host/bin/logcat (the logcat program's stand-in) reads and
+// clears. The Geocoder's backend is ShadowGeocoderStandIn (registered in robolectric.properties).
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +31,16 @@ import app.map.icon.PoiLoader;
 import app.model.DataModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StandInServer;
 
@@ -44,7 +48,11 @@ public final class Host {
     /** Near the playgrounds of the stand-in data (Lindenau). */
     public static final double LAT = 51.3000, LON = 9.5000;
 
+    /** The device's log, as stubs/host/bin/logcat reads it. */
+    public static final File LOG = new File("target/logcat.txt");
+
     private static StandInServer server;
+    private static PrintStream log;
 
     private Host() {
     }
@@ -72,6 +80,14 @@ public final class Host {
     /** A new app process on a device: permission, GPS with a fix at lat/lon, the billing service, the server. */
     public static Application device(double lat, double lon) {
         server();
+        try {
+            if (log == null) {
+                log = new PrintStream(new FileOutputStream(LOG, true), true, "UTF-8"); // appends, so logcat -c may empty it
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ShadowLog.stream = log;
         // a new process starts without the app's singletons
         DataModel.instance = null;
         ErrorLogger.instance = null;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -25,6 +26,10 @@ import app.model.DataModel;
 import app.ui.PoiListFragment;
 import app.ui.PoiListTab;
 import app.util.AppUtils;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,13 +137,37 @@ public class SettingsActivityTest {
         assertNull(pref(pro, R.string.unlock_pro_features_key));
     }
 
+    static String log() {
+        try {
+            return Files.readString(Host.LOG.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void sendLogAndChangelogItems() {
-        SettingsFragment fragment = settings(new Intent(app, SettingsActivity.class));
+        Log.i("SettingsActivityTest", "before the start");
+        AppMainActivity main = main().get();
+        assertTrue(Host.idleUntil(() -> !log().contains("before the start"), 10000)); // the start cleared the log
+        Log.w("OtherTag", "not the app's line");
+        Host.server().setUnavailable("/api", true); // a fetch fails, and the app logs it
+        try {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PoiListFragment) PoiListFragment.onRefreshClick((PoiListFragment) f);
+            }
+            assertTrue(Host.idleUntil(() -> DataModel.getInstance().getStatus() == 4, 20000));
+        } finally {
+            Host.server().setUnavailable("/api", false);
+        }
+        SettingsFragment fragment = settings(main);
         pref(fragment, R.string.send_log_key).performClick();
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(app.getString(R.string.contact_email_mailto), mail.getDataString());
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("E/" + app.getPackageName() + ": ") && text.contains("response code: 503"));
+        assertFalse(text, text.contains("OtherTag"));
         pref(fragment, R.string.changelog_key).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");

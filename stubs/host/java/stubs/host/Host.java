@@ -80,12 +80,12 @@ public final class Host {
     /** A new app process on a device: permission, GPS with a fix at lat/lon, the billing service, the server. */
     public static Application device(double lat, double lon) {
         server();
-        try {
-            if (log == null) {
+        if (log == null) {
+            try {
                 log = new PrintStream(new FileOutputStream(LOG, true), true, "UTF-8"); // appends, so logcat -c may empty it
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         ShadowLog.stream = log;
         // a new process starts without the app's singletons

@@ -42,6 +42,7 @@ public class ReverseGeocodeTask extends AsyncTask<Void, Void, Boolean> {
 		if (location != null && (location.address.isComplete() == false || location.address.valid == true)) {
 			if (PrefsStore.hasAddress(context, location.getLatitude(), location.getLongitude())) {
 				location.address = PrefsStore.loadAddress(context, location.getLatitude(), location.getLongitude());
+				return true;
 			}
 			else {
 				try {

@@ -164,6 +164,7 @@ public final class AppUtils {
 				body.append(line);
 				body.append("\n");
 			}
+			reader.close();
 		} catch (final IOException exc) {
 			ErrorLogger.getInstance().log(exc);
 		}

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.geocode.ReverseGeocodeTask;
 import app.location.model.Place;
 import app.location.model.PlaceLocation;
 import app.map.util.UiUtils;
@@ -86,6 +87,11 @@ public class DataModelTest {
         assertEquals(List.of("Spielplatz Lindenweg", "Spielplatz am Mühlbach", "Playground", "Spielplatz Schulstraße",
                 "Waldspielplatz Eichenhain"), names(model.getCurrentPois()));
         assertEquals(before + 1, overpassRequests().size());
+
+        // back at the first fix: its stored address is loaded, and the change is reported to the listeners
+        PlaceLocation back = new PlaceLocation(Host.fix(Host.LAT, Host.LON));
+        assertTrue(new ReverseGeocodeTask(app, back, model).doInBackground());
+        assertEquals("Lindenau", back.address.city);
     }
 
     @Test

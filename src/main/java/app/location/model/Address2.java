@@ -68,13 +68,16 @@ public class Address2 implements Parcelable {
         dest.writeString(postalCode);
         dest.writeString(city);
         dest.writeString(state);
+        dest.writeByte((byte) (valid ? 1 : 0));
     }
 
     public static final Creator<Address2> CREATOR = new Creator<Address2>() {
 
         @Override
         public Address2 createFromParcel(Parcel parcel) {
-            return new Address2(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
+            Address2 address = new Address2(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
+            address.valid = parcel.readByte() != 0;
+            return address;
         }
 
         @Override

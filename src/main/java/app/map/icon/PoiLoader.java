@@ -188,13 +188,17 @@ public class PoiLoader {
                     return null;
                 }
 
-                out = new FileOutputStream(context.getFilesDir() + File.separator + "iconconfig.xml");
+                // the download goes to a part file that replaces the config only once it is complete
+                final File part = new File(context.getFilesDir() + File.separator + "iconconfig.xml.part");
+                out = new FileOutputStream(part);
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = in.read(buffer)) != -1) {
                     out.write(buffer, 0, bytesRead);
                 }
                 out.flush();
+                out.close();
+                part.renameTo(new File(context.getFilesDir() + File.separator + "iconconfig.xml"));
             } catch (final Exception e) {
                 ErrorLogger.getInstance().log(e);
             } finally {

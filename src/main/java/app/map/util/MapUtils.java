@@ -35,8 +35,8 @@ import app.model.DataModel;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Google Map Utils
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MapUtils {
 
-	public static final HashMap<d.b.b.b.i.b_2, Integer> mapStyleCache = new HashMap<>();
+	public static final WeakHashMap<d.b.b.b.i.b_2, Integer> mapStyleCache = new WeakHashMap<>();
 
 	public static d.b.b.b.i.i.c_2 addMarker(d.b.b.b.i.b_2 mGoogleMap, Place place) {
 		d.b.b.b.i.i.d_2 options = new d.b.b.b.i.i.d_2();

@@ -9,14 +9,21 @@ import android.graphics.Color;
 import app.location.model.PatternStyle;
 import app.location.model.Place;
 import app.location.model.PlaceLocation;
+import app.map.icon.PoiLoader;
 import app.map.util.UiUtils;
 import app.model.DataModel;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,5 +112,34 @@ public class ParsersTest {
         assertTrue(icons.get(1).patterns.secondaryPattern.matcher("Abenteuerspielplatz").find());
         assertTrue(new IconConfigParser().parse(text("<icons><icon/></icons>")).isEmpty());
         assertTrue(new IconConfigParser().parse(text("not xml")).isEmpty());
+    }
+
+    @Test
+    public void iconConfigDownloadCutShortKeepsTheLocalConfig() throws Exception {
+        File local = new File(app.getFilesDir(), "iconconfig.xml");
+        byte[] good = Files.readAllBytes(Paths.get("stubs/data/ia-iconconfig.xml"));
+        Files.write(local.toPath(), good);
+        int port = Host.server().port();
+        Host.stopServer();
+        // the connection drops after the first bytes of a longer (chunked) answer
+        ServerSocket cut = new ServerSocket(port, 1, InetAddress.getByName("localhost"));
+        Thread server = new Thread(() -> {
+            while (!cut.isClosed()) {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n<iconconfig><icon".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        server.start();
+        try {
+            PoiLoader.getInstance().new ConfigDownloader().doInBackground();
+        } finally {
+            cut.close();
+            server.join();
+            Host.server();
+        }
+        assertEquals(new String(good, StandardCharsets.UTF_8), new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -562,6 +562,9 @@ public class AppMainActivity extends LocationActivity implements LocationListene
         // This keeps a running geocoding task from outliving the activity. A search cut short by
         // recreation was already saved and is restarted in onCreate.
         cancelGeocoding();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -43,6 +43,8 @@ public class SendLogPreference extends Preference {
                         logBuilder.append(line);
                         logBuilder.append(String.format("%n"));
                     }
+                    reader.close();
+                    process.destroy();
                 } catch (IOException exc) {
                     ErrorLogger.getInstance().log(exc);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.os.AsyncTask;
 
 import app.location.model.PatternStyle;
 import app.location.model.Place;
@@ -26,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,10 @@ public class ParsersTest {
 
     @Test
     public void iconConfigDownloadCutShortKeepsTheLocalConfig() throws Exception {
+        // the download that the start began (AsyncTask's serial executor) ends first
+        FutureTask<Void> startDownloadDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(startDownloadDone);
+        startDownloadDone.get(10, TimeUnit.SECONDS);
         File local = new File(app.getFilesDir(), "iconconfig.xml");
         byte[] good = Files.readAllBytes(Paths.get("stubs/data/ia-iconconfig.xml"));
         Files.write(local.toPath(), good);

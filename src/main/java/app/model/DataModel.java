@@ -33,7 +33,7 @@ import app.location.model.LocationSource;
 import app.location.model.Place;
 import app.location.model.PlaceLocation;
 import app.location.model.PlaceSource;
-import app.location.model.SearchRequest;
+import app.location.model.LocationState;
 import app.location.model.ServiceState;
 import app.location.model.UpdateType;
 import app.logging.ErrorLogger;
@@ -61,8 +61,8 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     public final ArrayList<DataListener> listeners;
     public final SensorManager sensorManager;
     public final Context context;
-    public final SearchRequest userLocationState;
-    public final SearchRequest searchLocationState;
+    public final LocationState userLocationState;
+    public final LocationState searchLocationState;
     public final IndexedSource selectionState;
     public String query;
     public LocationTask userLocationTask;
@@ -83,8 +83,8 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         int[] values = EnumSupport.appFeatureLevelValues();
         this.featureLevel = i < 2 ? values[i] : 1;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.userLocationState = new SearchRequest(LocationSource.eUserLocation);
-        this.searchLocationState =  new SearchRequest(LocationSource.eSearchLocation);
+        this.userLocationState = new LocationState(LocationSource.eUserLocation);
+        this.searchLocationState =  new LocationState(LocationSource.eSearchLocation);
         this.sensorsRegistered = false;
         this.started = false;
         userLocationTask = null;
@@ -172,7 +172,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         return getCurrentState().startLocation;
     }
 
-    public final SearchRequest getCurrentState() {
+    public final LocationState getCurrentState() {
         return this.selectionState.source == LocationSource.eUserLocation ? userLocationState : searchLocationState;
     }
 
@@ -192,7 +192,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         if (z) {
             new ReverseGeocodeTask(this.context, placeLocation, this).execute(new Void[0]);
         }
-        SearchRequest searchLocationState2 = this.searchLocationState;
+        LocationState searchLocationState2 = this.searchLocationState;
         searchLocationState2.startLocation = placeLocation;
         searchLocationState2.startPlaces.clear();
         LocationSource locationSource = LocationSource.eSearchLocation;
@@ -281,7 +281,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         }
 
         @Override
-        public SearchRequest getLocationState() {
+        public LocationState getLocationState() {
             return searchLocationState;
         }
 
@@ -304,7 +304,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         }
 
         @Override
-        public SearchRequest getLocationState() {
+        public LocationState getLocationState() {
             return userLocationState;
         }
 
@@ -663,6 +663,6 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
             onProgressUpdate((ServiceState[]) objArr);
         }
 
-        public abstract SearchRequest getLocationState();
+        public abstract LocationState getLocationState();
     }
 }

@@ -1,7 +1,7 @@
 package app.parser;
 
 /**
- * Thrown by the {@link JsonReader} when the opening hours cannot be read.
+ * Thrown by the {@link OpeningHoursParser} when the opening hours cannot be read.
  */
 public class ParserException extends Exception
 {

@@ -8,13 +8,13 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.alratia.playgroundlocator.R;
 
-import app.poi.ui.SearchView;
-import app.location.listener.LocationListener;
+import app.poi.ui.ReportActivity;
+import app.location.listener.ReportListener;
 
 public class ReportTask extends AsyncTask<Void, Void, Boolean> {
-    public final LocationListener activity;
+    public final ReportListener activity;
     public final String address, subject, body;
-    public ReportTask(LocationListener activity, String address, String subject, String body) {
+    public ReportTask(ReportListener activity, String address, String subject, String body) {
         this.activity = activity;
         this.address = address;
         this.subject = subject;
@@ -33,7 +33,7 @@ public class ReportTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        SearchView reportActivity = (SearchView) activity;
+        ReportActivity reportActivity = (ReportActivity) activity;
         if (result) {
             // Report sent: close the screen
             reportActivity.setResult(Activity.RESULT_OK, new Intent());

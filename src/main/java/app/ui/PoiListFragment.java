@@ -40,9 +40,9 @@ import app.location.model.IndexedSource;
 import app.location.model.KeyUpdate;
 import app.location.model.LocationSource;
 import app.location.model.Place;
-import app.location.model.SearchRequest;
+import app.location.model.LocationState;
 import app.location.model.UpdateType;
-import app.map.icon.PoiLoader;
+import app.map.icon.IconManager;
 import app.map.util.UiUtils;
 import app.model.DataListener;
 import app.model.DataModel;
@@ -62,10 +62,10 @@ public class PoiListFragment extends ListFragment implements DataListener {
     public Place refreshLocation;
 
     public static void onRefreshClick(PoiListFragment instance) {
-        PoiLoader poiLoader = PoiLoader.getInstance();
+        IconManager poiLoader = IconManager.getInstance();
         poiLoader.new ConfigDownloader().execute();
 
-        SearchRequest activeSearch = DataModel.getInstance().selectionState.source == LocationSource.eUserLocation
+        LocationState activeSearch = DataModel.getInstance().selectionState.source == LocationSource.eUserLocation
                 ? DataModel.getInstance().userLocationState
                 : DataModel.getInstance().searchLocationState;
 
@@ -76,7 +76,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
             DataModel model = DataModel.getInstance();
 
             // drop the previous results before loading again
-            SearchRequest staleSearch = model.selectionState.source == LocationSource.eUserLocation
+            LocationState staleSearch = model.selectionState.source == LocationSource.eUserLocation
                     ? model.userLocationState
                     : model.searchLocationState;
             staleSearch.endLocation = null;

@@ -26,7 +26,7 @@ import app.location.model.KeyUpdate;
 import app.location.model.LocationSource;
 import app.location.model.Place;
 import app.location.model.UpdateType;
-import app.map.icon.PoiLoader;
+import app.map.icon.IconManager;
 import app.map.util.MapUtils;
 import app.map.util.PrefsStore;
 import app.model.DataListener;
@@ -199,7 +199,7 @@ public class PoiMapFragment extends Fragment implements DataListener, d.b.b.b.i.
                             continue;
                         }
 
-                        d.b.b.b.i.i.a_2 bm = PoiLoader.getInstance().getIcon(place).getDescriptor();
+                        d.b.b.b.i.i.a_2 bm = IconManager.getInstance().getIcon(place).getDescriptor();
                         try {
                             if (bm == null) {
                                 marker.a.y6(null);

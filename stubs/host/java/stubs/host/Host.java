@@ -27,7 +27,7 @@ import app.config.Config;
 import app.db.DBAdapter;
 import app.db.UpdateTask;
 import app.logging.ErrorLogger;
-import app.map.icon.PoiLoader;
+import app.map.icon.IconManager;
 import app.model.DataModel;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public final class Host {
         DataModel.instance = null;
         ErrorLogger.instance = null;
         DBAdapter.instance = null;
-        PoiLoader.instance = null;
+        IconManager.instance = null;
         Config.instance = null;
         UpdateTask.instance = null;
         // nor the libraries' (AppCompat's live screens and night mode, Material's snackbar queue)

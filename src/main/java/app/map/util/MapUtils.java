@@ -29,7 +29,7 @@ import app.location.model.Place;
 import app.location.model.PlaceLocation;
 import app.logging.ErrorLogger;
 import app.map.icon.PinMarkerDrawable;
-import app.map.icon.PoiLoader;
+import app.map.icon.IconManager;
 import app.model.DataModel;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public class MapUtils {
 
 	public static d.b.b.b.i.i.c_2 addMarker(d.b.b.b.i.b_2 mGoogleMap, Place place) {
 		d.b.b.b.i.i.d_2 options = new d.b.b.b.i.i.d_2();
-		options.e = PoiLoader.getInstance().getIcon(place).getDescriptor();
+		options.e = IconManager.getInstance().getIcon(place).getDescriptor();
 		options.f = (float) 0.5;
 		options.g = (float) 1.0;
 		options.b = place.location.toLatLng();

@@ -30,7 +30,7 @@ import app.billing.BillingConnector;
 import app.location.model.LocationSource;
 import app.location.model.Place;
 import app.logging.ErrorLogger;
-import app.map.icon.PoiLoader;
+import app.map.icon.IconManager;
 import app.model.DataModel;
 
 import java.io.IOException;
@@ -136,7 +136,7 @@ public class UiUtils {
 		nameTextView.setText(poi.toString());
 		distTextView.setText(AppUtils.formatDistance(context, poi.distance));
 
-		PoiLoader poiLoader = PoiLoader.getInstance();
+		IconManager poiLoader = IconManager.getInstance();
 		thumbnailImageView.setImageDrawable(poiLoader.getIcon(poi).drawable);
 
 		final boolean isWearable = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
@@ -229,8 +229,8 @@ public class UiUtils {
 			locationTask.bind();
 		}
 
-		if (PoiLoader.instance == null || PoiLoader.instance.density != context.getResources().getDisplayMetrics().density) {
-			PoiLoader.instance = new PoiLoader(context);
+		if (IconManager.instance == null || IconManager.instance.density != context.getResources().getDisplayMetrics().density) {
+			IconManager.instance = new IconManager(context);
 		}
 
 		if (Config.instance == null) {

@@ -16,7 +16,7 @@ import app.logging.ErrorLogger;
 
 import app.model.DataModel;
 
-import app.parser.JsonReader;
+import app.parser.OpeningHoursParser;
 import app.parser.ParserException;
 
 import app.map.util.UiUtils;
@@ -226,9 +226,9 @@ public class OsmParser
 								case "opening_hours":
 									String details = "";
 									try {
-										final JsonReader jsonReader = new JsonReader(
+										final OpeningHoursParser hoursParser = new OpeningHoursParser(
 														new ByteArrayInputStream(value.getBytes()));
-										details = TextUtil.sanitize(jsonReader.read(false));
+										details = TextUtil.sanitize(hoursParser.read(false));
 									}
 									catch (ParserException ignored) {
 										// unparsable opening hours leave the details empty

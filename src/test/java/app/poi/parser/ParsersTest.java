@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import app.location.model.PatternStyle;
 import app.location.model.Place;
 import app.location.model.PlaceLocation;
-import app.map.icon.PoiLoader;
+import app.map.icon.IconManager;
 import app.map.util.UiUtils;
 import app.model.DataModel;
 
@@ -141,7 +141,7 @@ public class ParsersTest {
         });
         server.start();
         try {
-            PoiLoader.getInstance().new ConfigDownloader().doInBackground();
+            IconManager.getInstance().new ConfigDownloader().doInBackground();
         } finally {
             cut.close();
             server.join();

@@ -10,8 +10,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import de.alratia.playgroundlocator.R;
 
 import app.location.model.Place;
-import app.poi.ui.SearchTextWatcher;
-import app.poi.ui.SearchView;
+import app.poi.ui.ReportFormWatcher;
+import app.poi.ui.ReportActivity;
 import app.report.ReportTask;
 import app.util.AppUtils;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Enables the user to report a wrong or closed place from the list.
  */
-public class ReportErronousActivity extends SearchView {
+public class ReportErronousActivity extends ReportActivity {
 
     public Place poi;
 
@@ -62,6 +62,6 @@ public class ReportErronousActivity extends SearchView {
 
         ((TextView) findViewById(R.id.reportErronousPlaceTextView)).setText(poi.toString());
 
-        ((TextInputEditText) findViewById(R.id.emailTextField)).addTextChangedListener(new SearchTextWatcher(this));
+        ((TextInputEditText) findViewById(R.id.emailTextField)).addTextChangedListener(new ReportFormWatcher(this));
     }
 }

@@ -20,8 +20,8 @@ import d.b.b.b.i.q;
 import de.alratia.playgroundlocator.R;
 
 import app.util.AppUtils;
-import app.poi.ui.SearchTextWatcher;
-import app.poi.ui.SearchView;
+import app.poi.ui.ReportFormWatcher;
+import app.poi.ui.ReportActivity;
 import app.map.util.MapUtils;
 import app.map.util.PrefsStore;
 import app.model.DataModel;
@@ -33,7 +33,7 @@ import java.util.Objects;
 /**
  * Enables the user to report a missing place by moving the map to its location.
  */
-public class ReportMissingActivity extends SearchView {
+public class ReportMissingActivity extends ReportActivity {
 
 
     public d.b.b.b.i.b_2 map;
@@ -172,7 +172,7 @@ public class ReportMissingActivity extends SearchView {
             }
         });
 
-        ((TextInputEditText) findViewById(R.id.emailTextField)).addTextChangedListener(new SearchTextWatcher(this));
+        ((TextInputEditText) findViewById(R.id.emailTextField)).addTextChangedListener(new ReportFormWatcher(this));
     }
 
     @Override

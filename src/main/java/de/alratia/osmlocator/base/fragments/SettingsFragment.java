@@ -16,7 +16,7 @@ import de.alratia.playgroundlocator.R;
 import app.util.AppUtils;
 import app.billing.BillingConnector;
 import app.billing.LocationListener;
-import app.ui.PoiListTab;
+import app.ui.ChangelogDialogFragment;
 import app.map.util.UiUtils;
 import app.map.util.PrefsStore;
 import app.model.DataModel;
@@ -31,7 +31,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Locati
         // Change-log preferences open in their own dialog fragment. All other preferences use the
         // default handling.
         if (preference instanceof ChangeLogPreference) {
-            PoiListTab fragment = new PoiListTab();
+            ChangelogDialogFragment fragment = new ChangelogDialogFragment();
             Bundle args = new Bundle(1);
             // The dialog receives the preference key through its arguments and this fragment as
             // its target.

@@ -24,7 +24,7 @@ import de.alratia.playgroundlocator.R;
 
 import app.model.DataModel;
 import app.ui.PoiListFragment;
-import app.ui.PoiListTab;
+import app.ui.ChangelogDialogFragment;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -171,7 +171,7 @@ public class SettingsActivityTest {
         pref(fragment, R.string.changelog_key).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
-        assertTrue(dialog instanceof PoiListTab);
+        assertTrue(dialog instanceof ChangelogDialogFragment);
         assertTrue(((DialogFragment) dialog).getDialog().isShowing());
     }
 

@@ -41,11 +41,11 @@ import java.util.regex.Pattern;
 /**
  * This class provides access to icon descriptors for places.
  */
-public class PoiLoader {
+public class IconManager {
 
     /** singleton instance of this class */
     @SuppressLint("StaticFieldLeak")
-    public static PoiLoader instance;
+    public static IconManager instance;
 
     /** application context */
     public final Context context;
@@ -62,7 +62,7 @@ public class PoiLoader {
     /**
      * Returns the singleton instance of this class.
      */
-    public static PoiLoader getInstance() {
+    public static IconManager getInstance() {
         if (instance == null) {
             throw new IllegalArgumentException("IconManager.initInstance() must be called before IconManager.getInstance()");
         }
@@ -72,7 +72,7 @@ public class PoiLoader {
     /**
      * Constructs an icon manager.
      */
-    public PoiLoader(final Context context) {
+    public IconManager(final Context context) {
         this.context = context;
 
         this.density = context.getResources().getDisplayMetrics().density;

@@ -7,7 +7,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 
 import app.changelog.ChangelogBuilder;
 
-public class PoiListTab extends PreferenceDialogFragmentCompat {
+public class ChangelogDialogFragment extends PreferenceDialogFragmentCompat {
 
     @Override
     protected View onCreateDialogView(Context context) {

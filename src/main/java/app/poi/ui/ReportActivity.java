@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import de.alratia.playgroundlocator.R;
 
-import app.location.listener.LocationListener;
+import app.location.listener.ReportListener;
 import app.map.util.UiUtils;
 
 /**
  * Base of the report screens: a form with an e-mail field and a comment field, sent with the
  * toolbar's send action. The subclass lays out the form and builds and sends the report.
  */
-public abstract class SearchView extends AppCompatActivity implements LocationListener {
+public abstract class ReportActivity extends AppCompatActivity implements ReportListener {
 
     /**
      * The e-mail is optional, as the report carries an answer link only when one was given, but

@@ -3,12 +3,12 @@ package app.poi.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-public class SearchTextWatcher
+public class ReportFormWatcher
     implements TextWatcher
 {
-    public final SearchView target;
+    public final ReportActivity target;
 
-    public SearchTextWatcher(SearchView target)
+    public ReportFormWatcher(ReportActivity target)
     {
         this.target = target;
     }

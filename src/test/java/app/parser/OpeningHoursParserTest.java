@@ -9,11 +9,11 @@ import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 
-/** JsonReader reads opening_hours values into one normalized form, the way OsmParser calls it. */
-public class JsonReaderTest {
+/** OpeningHoursParser reads opening_hours values into one normalized form, the way OsmParser calls it. */
+public class OpeningHoursParserTest {
 
     private static String read(String value, boolean strict) throws ParserException {
-        return new JsonReader(new ByteArrayInputStream(value.getBytes())).read(strict);
+        return new OpeningHoursParser(new ByteArrayInputStream(value.getBytes())).read(strict);
     }
 
     /** Each of the values reads (leniently) as the expected text. */

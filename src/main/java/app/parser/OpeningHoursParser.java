@@ -10,13 +10,13 @@ import java.util.Locale;
  * "hh:mm", "," between list items, "; ", ", " and " || " between rules, one space between the parts of a rule;
  * "closed" becomes "off". For example "Di-Do 9:00-12:00" and "Tu-Th 09:00-12:00" both give "Tu-Th 09:00-12:00".
  */
-public class JsonReader implements TokenConstants
+public class OpeningHoursParser implements TokenConstants
 {
 	private final TokenManager tokenManager;
 	private Token token;
 	private boolean strict;
 
-	public JsonReader(InputStream stream)
+	public OpeningHoursParser(InputStream stream)
 	{
 		// The charset that String.getBytes() encoded the value with
 		tokenManager = new TokenManager(new CharStream(new InputStreamReader(stream)));

@@ -2,7 +2,7 @@ package app.location.model;
 
 import java.util.ArrayList;
 
-public class SearchRequest {
+public class LocationState {
     public final LocationSource source;
     public PlaceLocation startLocation;
     public ArrayList<Place> startPlaces;
@@ -11,7 +11,7 @@ public class SearchRequest {
     public int startLimit;
     public int endLimit;
 
-    public SearchRequest(LocationSource source) {
+    public LocationState(LocationSource source) {
         this.source = source;
 
         this.startLocation = null;

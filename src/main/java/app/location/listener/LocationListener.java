@@ -1,4 +1,0 @@
-package app.location.listener;
-
-public interface LocationListener {
-}

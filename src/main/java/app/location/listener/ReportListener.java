@@ -1,0 +1,4 @@
+package app.location.listener;
+
+public interface ReportListener {
+}

@@ -69,8 +69,8 @@ public class ReverseGeocodeTask extends AsyncTask<Void, Void, Boolean> {
 							location.address.street = street;
 							location.address.houseNumber = houseNumber;
 						}
-						if (location.address.state.equals("")) {
-							location.address.state = countryCode;
+						if (location.address.countryCode.equals("")) {
+							location.address.countryCode = countryCode;
 						}
 						return true;
 					}
@@ -98,7 +98,7 @@ public class ReverseGeocodeTask extends AsyncTask<Void, Void, Boolean> {
 			editor.putString(context.getResources().getString(R.string.city_key) + location.getLatitude()
 					+ location.getLongitude(), location.address.city);
 			editor.putString(context.getResources().getString(R.string.countryCode_key) + location.getLatitude()
-					+ location.getLongitude(), location.address.state);
+					+ location.getLongitude(), location.address.countryCode);
 			editor.apply();
 
 			final DataModel model = (DataModel) callback;

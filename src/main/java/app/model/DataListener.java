@@ -8,7 +8,7 @@ public interface DataListener {
 
     void onLoadingProgress();
 
-    void onLocationTypeChanged(LocationSource locationType);
+    void onLoadingFinished(LocationSource locationType);
 
     void onHeadingChanged(float heading);
 

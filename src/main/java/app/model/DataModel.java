@@ -152,10 +152,10 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     public void reloadLocations() {
-        if (userLocationState.startLocation != null) {
+        if (userLocationState.location != null) {
             startLoading(LocationSource.eUserLocation);
         }
-        if (searchLocationState.startLocation != null) {
+        if (searchLocationState.location != null) {
             startLoading(LocationSource.eSearchLocation);
         }
     }
@@ -165,11 +165,11 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     public int getStatus() {
-        return getCurrentState().endLimit;
+        return getCurrentState().status;
     }
 
     public PlaceLocation getCurrentLocation() {
-        return getCurrentState().startLocation;
+        return getCurrentState().location;
     }
 
     public final LocationState getCurrentState() {
@@ -177,7 +177,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     public ArrayList<Place> getCurrentPois() {
-        return getCurrentState().startPlaces;
+        return getCurrentState().places;
     }
 
     public boolean hasLocation() {
@@ -193,19 +193,19 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
             new ReverseGeocodeTask(this.context, placeLocation, this).execute(new Void[0]);
         }
         LocationState searchLocationState2 = this.searchLocationState;
-        searchLocationState2.startLocation = placeLocation;
-        searchLocationState2.startPlaces.clear();
+        searchLocationState2.location = placeLocation;
+        searchLocationState2.places.clear();
         LocationSource locationSource = LocationSource.eSearchLocation;
-        this.searchLocationState.endLimit = this.searchLocationState.startLimit = 1;
+        this.searchLocationState.status = this.searchLocationState.previousStatus = 1;
         setSelectedType(locationSource);
         startLoading(locationSource);
     }
 
     public void updateUserLocation(PlaceLocation placeLocation) {
-        if (placeLocation.isBetterThan(userLocationState.startLocation)) {
-            PlaceLocation placeLocation2 = userLocationState.startLocation;
+        if (placeLocation.isBetterThan(userLocationState.location)) {
+            PlaceLocation placeLocation2 = userLocationState.location;
             if (placeLocation2 != null && placeLocation.distanceTo(placeLocation2) < 100.0f) {
-                placeLocation.address = new Address2(userLocationState.startLocation.address);
+                placeLocation.address = new Address2(userLocationState.location.address);
                 placeLocation.address.valid = true;
             }
             setUserLocation(placeLocation);
@@ -235,8 +235,8 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     public final void setUserLocation(PlaceLocation placeLocation) {
-        boolean z = userLocationState.startLocation == null;
-        userLocationState.startLocation = placeLocation;
+        boolean z = userLocationState.location == null;
+        userLocationState.location = placeLocation;
         new ReverseGeocodeTask(this.context, placeLocation, this).execute(new Void[0]);
         if (z) {
             notifyListeners(UpdateType.eFullChange);
@@ -312,9 +312,9 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         public void onProgressUpdate(ServiceState... enumArr) {
             super.onProgressUpdate(enumArr);
             if (enumArr[0] == ServiceState.eStarted) {
-                PlaceLocation endLocation = userLocationState.endLocation;
-                if (endLocation != null && this.location.distanceTo(endLocation) > Integer.parseInt(context.getResources().getString(R.string.osm_max_search_radius))) {
-                    userLocationState.startPlaces.clear();
+                PlaceLocation loadedLocation = userLocationState.loadedLocation;
+                if (loadedLocation != null && this.location.distanceTo(loadedLocation) > Integer.parseInt(context.getResources().getString(R.string.osm_max_search_radius))) {
+                    userLocationState.places.clear();
                     notifyListeners(UpdateType.eFullChange);
                 }
             }
@@ -327,7 +327,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
             super.publishResults(poiList);
             DataModel.this.userLocationTask = null;
             if (poiList != null && selectionState.source == locationSource) {
-                PlaceLocation placeLocation = userLocationState.startLocation;
+                PlaceLocation placeLocation = userLocationState.location;
                 if (!(placeLocation == null || this.location == placeLocation || !placeLocation.isBetterThan(this.location))) {
                     startLoading(locationSource);
                 }
@@ -428,15 +428,15 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                 }
                 return new ArrayList(treeSet);
             }
-            for (Place place3 : getLocationState().endPlaces) {
+            for (Place place3 : getLocationState().loadedPlaces) {
                 place3.distance = this.location.distanceTo(place3.location);
-                place3.accuracy = this.location.bearingTo(place3.location);
+                place3.bearing = this.location.bearingTo(place3.location);
             }
             ArrayList<Place> filteredPois = getFilteredPois();
-            PlaceLocation endLocation = getLocationState().endLocation;
+            PlaceLocation loadedLocation = getLocationState().loadedLocation;
             // Reuse the cached results while the location stays close enough to the last search
-            if (endLocation != null && (!(endLocation.distanceTo(this.location) > 5000.0f) || !filteredPois.isEmpty()
-                    && !(endLocation.distanceTo(this.location) + filteredPois.get(filteredPois.size() - 1).distance > Integer.parseInt(this.context.getResources().getString(R.string.osm_max_search_radius))))) {
+            if (loadedLocation != null && (!(loadedLocation.distanceTo(this.location) > 5000.0f) || !filteredPois.isEmpty()
+                    && !(loadedLocation.distanceTo(this.location) + filteredPois.get(filteredPois.size() - 1).distance > Integer.parseInt(this.context.getResources().getString(R.string.osm_max_search_radius))))) {
                 return filteredPois;
             }
             publishProgress(new ServiceState[]{ServiceState.eStarted});
@@ -490,15 +490,15 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
             }
 
             if (olist != null) {
-                getLocationState().endLocation = this.location;
-                getLocationState().endPlaces = olist;
+                getLocationState().loadedLocation = this.location;
+                getLocationState().loadedPlaces = olist;
                 poiList = getFilteredPois();
             }
             return poiList;
         }
 
         public final ArrayList<Place> getFilteredPois() {
-            ArrayList<Place> poiList = getLocationState().endPlaces;
+            ArrayList<Place> poiList = getLocationState().loadedPlaces;
             Collections.sort(poiList);
 
             if (AppUtils.isAroundMeApp(this.context)) {
@@ -610,9 +610,9 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         public void publishResults(ArrayList<Place> poiList) {
             super.onPostExecute(poiList);
 
-            getLocationState().startLimit = getLocationState().endLimit;
+            getLocationState().previousStatus = getLocationState().status;
             if (poiList != null) {
-                getLocationState().startPlaces = poiList;
+                getLocationState().places = poiList;
                 if (!poiList.isEmpty()) {
                     for (Place place : poiList) {
                         PlaceLocation placeLocation = place.location;
@@ -625,18 +625,18 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                             }
                         }
                     }
-                    getLocationState().endLimit = 2;
+                    getLocationState().status = 2;
                 } else {
-                    getLocationState().endLimit = 3;
+                    getLocationState().status = 3;
                 }
             } else {
-                getLocationState().endLimit = 4;
+                getLocationState().status = 4;
             }
             if (notifyEnabled) {
                 DataModel dataModel = DataModel.this;
                 LocationSource locationType = getLocationState().source;
                 for (DataListener listener : dataModel.listeners) {
-                    listener.onLocationTypeChanged(locationType);
+                    listener.onLoadingFinished(locationType);
                 }
             }
         }
@@ -654,7 +654,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.location = getLocationState().startLocation;
+            this.location = getLocationState().location;
             this.notifyEnabled = getLocationState().source == DataModel.getInstance().selectionState.source;
         }
 

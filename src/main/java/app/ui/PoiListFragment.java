@@ -59,7 +59,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
     public KeyUpdate locationStatus = new KeyUpdate(null, 1);
 
     public Place clickedPoi;
-    public Place refreshLocation;
+    public Place contextMenuPoi;
 
     public static void onRefreshClick(PoiListFragment instance) {
         IconManager poiLoader = IconManager.getInstance();
@@ -69,8 +69,8 @@ public class PoiListFragment extends ListFragment implements DataListener {
                 ? DataModel.getInstance().userLocationState
                 : DataModel.getInstance().searchLocationState;
 
-        activeSearch.endLimit = 1;
-        activeSearch.startLimit = 1;
+        activeSearch.status = 1;
+        activeSearch.previousStatus = 1;
 
         if (DataModel.getInstance().hasLocation()) {
             DataModel model = DataModel.getInstance();
@@ -79,8 +79,8 @@ public class PoiListFragment extends ListFragment implements DataListener {
             LocationState staleSearch = model.selectionState.source == LocationSource.eUserLocation
                     ? model.userLocationState
                     : model.searchLocationState;
-            staleSearch.endLocation = null;
-            staleSearch.endPlaces.clear();
+            staleSearch.loadedLocation = null;
+            staleSearch.loadedPlaces.clear();
 
             model.startLoading(model.selectionState.source);
         } else {
@@ -188,7 +188,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
         AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
         ListView poiList = getView().findViewById(android.R.id.list);
-        refreshLocation = (Place) poiList.getItemAtPosition(adapterMenuInfo.position);
+        contextMenuPoi = (Place) poiList.getItemAtPosition(adapterMenuInfo.position);
 
         final MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.menu_activity_details, menu);
@@ -196,23 +196,23 @@ public class PoiListFragment extends ListFragment implements DataListener {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (refreshLocation != null) {
+        if (contextMenuPoi != null) {
             if (item.getItemId() == R.id.reportErroneous) {
                 Intent intent = new Intent(getContext(), ReportErronousActivity.class);
-                intent.putExtra("poi", refreshLocation);
+                intent.putExtra("poi", contextMenuPoi);
                 startActivityForResult(intent, 7776);
 
                 return true;
             } else if (item.getItemId() == R.id.searchInWeb) {
-                AppUtils.searchWeb(getActivity(), refreshLocation);
+                AppUtils.searchWeb(getActivity(), contextMenuPoi);
 
                 return true;
             } else if (item.getItemId() == R.id.navigateTo) {
-                AppUtils.startNavigation(getActivity(), refreshLocation);
+                AppUtils.startNavigation(getActivity(), contextMenuPoi);
 
                 return true;
             } else if (item.getItemId() == R.id.sendAddress) {
-                AppUtils.shareLocation(getActivity(), refreshLocation);
+                AppUtils.shareLocation(getActivity(), contextMenuPoi);
 
                 return true;
             }
@@ -300,7 +300,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
     }
 
     @Override
-    public void onLocationTypeChanged(LocationSource locationSource) {
+    public void onLoadingFinished(LocationSource locationSource) {
         refreshLayout.setRefreshing(false);
     }
 
@@ -314,11 +314,11 @@ public class PoiListFragment extends ListFragment implements DataListener {
         ListView poiList = getListView();
 
         for (int i = 0; i < poiList.getChildCount(); i++) {
-            CompassView headerCompassView = poiList.getChildAt(i).findViewById(R.id.listItemCompassView);
+            CompassView compassView = poiList.getChildAt(i).findViewById(R.id.listItemCompassView);
 
-            if (headerCompassView != null && Math.abs(headerCompassView.rotation - newOrientation) > 0.1f) {
-                headerCompassView.rotation = newOrientation;
-                headerCompassView.invalidate();
+            if (compassView != null && Math.abs(compassView.heading - newOrientation) > 0.1f) {
+                compassView.heading = newOrientation;
+                compassView.invalidate();
             }
         }
     }

@@ -127,7 +127,7 @@ public class PoiMapFragment extends Fragment implements DataListener, d.b.b.b.i.
     }
 
     @Override
-    public void onLocationTypeChanged(LocationSource locationSource) {
+    public void onLoadingFinished(LocationSource locationSource) {
 
     }
 
@@ -153,7 +153,7 @@ public class PoiMapFragment extends Fragment implements DataListener, d.b.b.b.i.
             ImageButton fabResetMap = getView().findViewById(R.id.fabResetMap);
             fabResetMap.setImageResource(DataModel.getInstance().selectionState.source == LocationSource.eUserLocation
                     ? R.drawable.ic_fab_reset_map_ul : R.drawable.ic_fab_reset_map_sl);
-            MapUtils.updateRendererMode(googleMap, 1, getContext());
+            MapUtils.updateMapType(googleMap, 1, getContext());
             MapUtils.applyMapStyle(googleMap, getContext());
 
             if (locationStatus.key == null || !locationStatus.key.equals(DataModel.getInstance().selectionState)) {

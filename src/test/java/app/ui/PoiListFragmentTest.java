@@ -132,7 +132,7 @@ public class PoiListFragmentTest {
         for (int i = 0; i < listView.getChildCount(); i++) {
             CompassView compass = listView.getChildAt(i).findViewById(R.id.listItemCompassView);
             assertEquals(View.VISIBLE, compass.getVisibility());
-            assertEquals(heading, compass.rotation, 0.001f);
+            assertEquals(heading, compass.heading, 0.001f);
         }
     }
 

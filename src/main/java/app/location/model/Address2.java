@@ -8,7 +8,7 @@ public class Address2 implements Parcelable {
     public String houseNumber;
     public String postalCode;
     public String city;
-    public String state;
+    public String countryCode;
 
     public boolean valid;
 
@@ -17,16 +17,16 @@ public class Address2 implements Parcelable {
         this.houseNumber = "";
         this.postalCode = "";
         this.city = "";
-        this.state = "";
+        this.countryCode = "";
         this.valid = false;
     }
 
-    public Address2(String street, String houseNumber, String postalCode, String city, String state) {
+    public Address2(String street, String houseNumber, String postalCode, String city, String countryCode) {
         this.street = street;
         this.houseNumber = houseNumber;
         this.postalCode = postalCode;
         this.city = city;
-        this.state = state;
+        this.countryCode = countryCode;
         this.valid = false;
     }
 
@@ -35,12 +35,12 @@ public class Address2 implements Parcelable {
         this.houseNumber = a.houseNumber;
         this.postalCode = a.postalCode;
         this.city = a.city;
-        this.state = a.state;
+        this.countryCode = a.countryCode;
         this.valid = a.valid;
     }
 
     public boolean isComplete() {
-        return !postalCode.equals("") && !city.equals("") && !street.equals("") && !state.equals("");
+        return !postalCode.equals("") && !city.equals("") && !street.equals("") && !countryCode.equals("");
     }
 
     public String formatShort() {
@@ -67,7 +67,7 @@ public class Address2 implements Parcelable {
         dest.writeString(houseNumber);
         dest.writeString(postalCode);
         dest.writeString(city);
-        dest.writeString(state);
+        dest.writeString(countryCode);
         dest.writeByte((byte) (valid ? 1 : 0));
     }
 

@@ -4,23 +4,23 @@ import java.util.ArrayList;
 
 public class LocationState {
     public final LocationSource source;
-    public PlaceLocation startLocation;
-    public ArrayList<Place> startPlaces;
-    public PlaceLocation endLocation;
-    public ArrayList<Place> endPlaces;
-    public int startLimit;
-    public int endLimit;
+    public PlaceLocation location;
+    public ArrayList<Place> places;
+    public PlaceLocation loadedLocation;
+    public ArrayList<Place> loadedPlaces;
+    public int previousStatus;
+    public int status;
 
     public LocationState(LocationSource source) {
         this.source = source;
 
-        this.startLocation = null;
-        this.startPlaces = new ArrayList<>();
+        this.location = null;
+        this.places = new ArrayList<>();
 
-        this.endLocation = null;
-        this.endPlaces = new ArrayList<>();
+        this.loadedLocation = null;
+        this.loadedPlaces = new ArrayList<>();
 
-        startLimit = 1;
-        endLimit = 1;
+        previousStatus = 1;
+        status = 1;
     }
 }

@@ -3,11 +3,11 @@ package app.location.model;
 import java.util.regex.Pattern;
 
 public class PatternPair {
-    public final Pattern primaryPattern;
-    public final Pattern secondaryPattern;
+    public final Pattern countryPattern;
+    public final Pattern namePattern;
 
-    public PatternPair(String primaryExpr, String secondaryExpr) {
-        primaryPattern = Pattern.compile(primaryExpr, Pattern.CASE_INSENSITIVE);
-        secondaryPattern = Pattern.compile(secondaryExpr, Pattern.CASE_INSENSITIVE);
+    public PatternPair(String countryExpr, String nameExpr) {
+        countryPattern = Pattern.compile(countryExpr, Pattern.CASE_INSENSITIVE);
+        namePattern = Pattern.compile(nameExpr, Pattern.CASE_INSENSITIVE);
     }
 }

@@ -13,35 +13,35 @@ public class PatternStyle {
         this.style = style;
     }
 
-    public static PatternStyle create(String primaryExpr, String secondaryExpr, String labelText, String labelTextColor, String labelBackgroundColor, String labelBackgroundStrokeColor, String labelTextSecondaryFactor) throws AppException {
-        if (primaryExpr == null)
+    public static PatternStyle create(String countryExpr, String nameExpr, String labelText, String labelTextColor, String labelBackgroundColor, String labelSecondaryColor, String labelSecondaryFactor) throws AppException {
+        if (countryExpr == null)
             throw new AppException("country must not be null");
 
-        if (secondaryExpr == null)
+        if (nameExpr == null)
             throw new AppException("name must not be null");
 
         if (labelText == null)
             throw new AppException("text must not be null");
 
-        int secondaryTextColor = Color.WHITE;
-        int backgroundColor, backgroundStrokeColor = Color.TRANSPARENT;
-        float textSecondaryFactor = 0.5f;
+        int textColor = Color.WHITE;
+        int backgroundColor, secondaryColor = Color.TRANSPARENT;
+        float secondaryFactor = 0.5f;
         try {
             backgroundColor = Color.parseColor(labelBackgroundColor);
-            if (labelBackgroundStrokeColor != null) {
-                backgroundStrokeColor = Color.parseColor(labelBackgroundStrokeColor);
-                if (labelTextSecondaryFactor != null) {
-                    textSecondaryFactor = Float.parseFloat(labelTextSecondaryFactor);
-                    if (textSecondaryFactor < 0.0f || textSecondaryFactor > 1.0f)
+            if (labelSecondaryColor != null) {
+                secondaryColor = Color.parseColor(labelSecondaryColor);
+                if (labelSecondaryFactor != null) {
+                    secondaryFactor = Float.parseFloat(labelSecondaryFactor);
+                    if (secondaryFactor < 0.0f || secondaryFactor > 1.0f)
                         throw new AppException("colorSecondaryFactory must be >= 0.0 and <= 1.0");
                 }
             }
             if (labelTextColor != null)
-                secondaryTextColor = Color.parseColor(labelTextColor);
+                textColor = Color.parseColor(labelTextColor);
         } catch (Exception e) {
             throw new AppException(e.getMessage());
         }
 
-        return new PatternStyle(new PatternPair(primaryExpr, secondaryExpr), new LabelStyle(labelText, backgroundColor, secondaryTextColor, backgroundStrokeColor, textSecondaryFactor));
+        return new PatternStyle(new PatternPair(countryExpr, nameExpr), new LabelStyle(labelText, backgroundColor, textColor, secondaryColor, secondaryFactor));
     }
 }

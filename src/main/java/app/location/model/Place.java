@@ -10,17 +10,17 @@ public class Place implements Comparable, Parcelable {
     public String name;
     public PlaceLocation location;
     public double distance;
-    public float accuracy;
+    public float bearing;
     public final String description;
     public String details;
     public int accessibility;
     public PlaceSource source;
 
-    public Place(String name, PlaceLocation location, double distance, float accuracy, String description, PlaceSource source) {
+    public Place(String name, PlaceLocation location, double distance, float bearing, String description, PlaceSource source) {
         this.name = name;
         this.location = location;
         this.distance = distance;
-        this.accuracy = accuracy;
+        this.bearing = bearing;
         this.description = description;
         this.details = "";
         this.accessibility = 1;
@@ -37,7 +37,7 @@ public class Place implements Comparable, Parcelable {
         dest.writeString(name);
         dest.writeParcelable(location, flags);
         dest.writeDouble(distance);
-        dest.writeFloat(accuracy);
+        dest.writeFloat(bearing);
         dest.writeString(description);
         dest.writeString(details);
         dest.writeInt(EnumSupport.ordinal(accessibility));
@@ -61,7 +61,7 @@ public class Place implements Comparable, Parcelable {
         name = parcel.readString();
         location = parcel.readParcelable(PlaceLocation.class.getClassLoader());
         distance = parcel.readDouble();
-        accuracy = parcel.readFloat();
+        bearing = parcel.readFloat();
         description = parcel.readString();
         details = parcel.readString();
         accessibility = EnumSupport.wheelchairAccessibilityValues()[parcel.readInt()];

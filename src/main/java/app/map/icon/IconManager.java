@@ -96,8 +96,8 @@ public class IconManager {
 
             // check, if the place matches any of the configured patterns
             for (final Pair<PatternStyle, MarkerIcon> pair : iconEntries) {
-                if (pair.first.patterns.primaryPattern.matcher(place.location.address.state).find() &&
-                        pair.first.patterns.secondaryPattern.matcher(place.name).find()) {
+                if (pair.first.patterns.countryPattern.matcher(place.location.address.countryCode).find() &&
+                        pair.first.patterns.namePattern.matcher(place.name).find()) {
                     if (pair.second.drawable == null || pair.second.bitmap == null) {
                         final MarkerDrawable drawable = new CircleMarkerDrawable(context, pair.first.style);
                         final Bitmap bitmap = MapUtils.renderDrawableToBitmap(context, pair.first.style);

@@ -31,7 +31,7 @@ public abstract class MarkerDrawable extends ShapeDrawable {
     public Shader fillShader = null;
 
     /** shader for the upper part of the marker */
-    public Shader borderShader = null;
+    public Shader secondaryShader = null;
 
     /** label style */
     public final LabelStyle style;
@@ -50,7 +50,7 @@ public abstract class MarkerDrawable extends ShapeDrawable {
 
         // set-up the paint for the text
         textPaint.setAntiAlias(true);
-        textPaint.setColor(style.secondaryColor);
+        textPaint.setColor(style.textColor);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -78,11 +78,11 @@ public abstract class MarkerDrawable extends ShapeDrawable {
         super.draw(canvas);
 
         // paint the upper part of the shape with the second gradient
-        if (style.outlineColor != 0) {
+        if (style.secondaryColor != 0) {
             canvas.save();
             canvas.clipRect(0, 0, getBounds().width(),
                     getBounds().width() * style.secondaryFactor);
-            getPaint().setShader(borderShader);
+            getPaint().setShader(secondaryShader);
             super.draw(canvas);
             canvas.restore();
         }
@@ -118,12 +118,12 @@ public abstract class MarkerDrawable extends ShapeDrawable {
                     bounds.width() / 2.0f, style.color,
                     ColorPalette.darken(style.color), Shader.TileMode.CLAMP);
             // create the shader for the upper part of the icon
-            borderShader = new RadialGradient(bounds.width() / 2.0f, bounds.width() / 2.0f,
-                    bounds.width() / 2.0f, style.outlineColor,
-                    ColorPalette.darken(style.outlineColor), Shader.TileMode.CLAMP);
+            secondaryShader = new RadialGradient(bounds.width() / 2.0f, bounds.width() / 2.0f,
+                    bounds.width() / 2.0f, style.secondaryColor,
+                    ColorPalette.darken(style.secondaryColor), Shader.TileMode.CLAMP);
         } else {
             fillShader = null;
-            borderShader = null;
+            secondaryShader = null;
         }
 
         super.onBoundsChange(bounds);

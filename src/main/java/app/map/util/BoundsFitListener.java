@@ -17,10 +17,10 @@ public class BoundsFitListener implements View.OnLayoutChangeListener {
     public final View view;
 
     /** maximum padding around the bounds */
-    public final int maxSize;
+    public final int maxPadding;
 
-    /** zoom value */
-    public final int zoom;
+    /** camera transition, as MapUtils.moveCamera takes it */
+    public final int transition;
 
     /** bounds which is fit into the map size */
     public final LatLngBounds bounds;
@@ -28,16 +28,16 @@ public class BoundsFitListener implements View.OnLayoutChangeListener {
     /**
      * class constructor
      * @param view view, whose layout change updates the camera
-     * @param maxSize defines maximum size of frame around bounds
-     * @param zoom defines zoom of camera view
+     * @param maxPadding maximum padding around the bounds
+     * @param transition camera transition, as MapUtils.moveCamera takes it
      * @param map map
      * @param bounds bounds which is fit into the map size
      */
-    public BoundsFitListener(final View view, final int maxSize,
-                             final int zoom, final d.b.b.b.i.b_2 map, final LatLngBounds bounds) {
+    public BoundsFitListener(final View view, final int maxPadding,
+                             final int transition, final d.b.b.b.i.b_2 map, final LatLngBounds bounds) {
         this.view = view;
-        this.maxSize = maxSize;
-        this.zoom = zoom;
+        this.maxPadding = maxPadding;
+        this.transition = transition;
         this.map = map;
         this.bounds = bounds;
     }
@@ -60,11 +60,11 @@ public class BoundsFitListener implements View.OnLayoutChangeListener {
                                final int oldLeft, final int oldTop,
                                final int oldRight, final int oldBottom) {
         int padding = Math.min(view.getWidth() / 3, view.getHeight() / 3);
-        padding = Math.min(padding, maxSize);
+        padding = Math.min(padding, maxPadding);
 
         if(padding != 0) {
             view.removeOnLayoutChangeListener(this);
-            MapUtils.moveCamera(zoom, map, d.b.b.b.c.a_2.S(bounds, padding));
+            MapUtils.moveCamera(transition, map, d.b.b.b.c.a_2.S(bounds, padding));
         }
     }
 

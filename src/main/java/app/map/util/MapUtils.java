@@ -46,7 +46,7 @@ public class MapUtils {
 
 	public static final WeakHashMap<d.b.b.b.i.b_2, Integer> mapStyleCache = new WeakHashMap<>();
 
-	public static d.b.b.b.i.i.c_2 addMarker(d.b.b.b.i.b_2 mGoogleMap, Place place) {
+	public static d.b.b.b.i.i.c_2 addMarker(d.b.b.b.i.b_2 googleMap, Place place) {
 		d.b.b.b.i.i.d_2 options = new d.b.b.b.i.i.d_2();
 		options.e = IconManager.getInstance().getIcon(place).getDescriptor();
 		options.f = (float) 0.5;
@@ -56,7 +56,7 @@ public class MapUtils {
 		options.d_4 = place.location.address.toString();
 		d.b.b.b.i.i.c_2 marker;
 		try {
-			d.b.b.b.g.f.g markerDelegate = mGoogleMap.a.P6(options);
+			d.b.b.b.g.f.g markerDelegate = googleMap.a.P6(options);
 			if (markerDelegate != null) {
 				marker = new d.b.b.b.i.i.c_2(markerDelegate);
 			}
@@ -109,12 +109,12 @@ public class MapUtils {
 		return markerBitmap;
 	}
 
-	public static void enableMyLocation(d.b.b.b.i.b_2 mGoogleMap) {
+	public static void enableMyLocation(d.b.b.b.i.b_2 googleMap) {
 		try {
-			mGoogleMap.b(DataModel.getInstance());
+			googleMap.b(DataModel.getInstance());
 			final boolean hasLocation = DataModel.getInstance().hasLocation();
 			try {
-				mGoogleMap.a.y5(hasLocation);
+				googleMap.a.y5(hasLocation);
 			}
 			catch (final RemoteException e) {
 				throw new d.b.b.b.i.i.e_2(e);
@@ -125,10 +125,10 @@ public class MapUtils {
 		}
 	}
 
-	public static void moveCamera(int transition, d.b.b.b.i.b_2 mGoogleMap, d.b.b.b.i.a_2 update) {
+	public static void moveCamera(int transition, d.b.b.b.i.b_2 googleMap, d.b.b.b.i.a_2 update) {
 		if (transition == 1) {
 			try {
-				mGoogleMap.a.q4(update.a);
+				googleMap.a.q4(update.a);
 			}
 			catch (final RemoteException e) {
 				throw new d.b.b.b.i.i.e_2(e);
@@ -136,7 +136,7 @@ public class MapUtils {
 		}
 		else {
 			try {
-				mGoogleMap.a.s4(update.a);
+				googleMap.a.s4(update.a);
 			}
 			catch (final RemoteException e) {
 				throw new d.b.b.b.i.i.e_2(e);
@@ -144,12 +144,12 @@ public class MapUtils {
 		}
 	}
 
-	public static void moveCameraToLocation(int transition, d.b.b.b.i.b_2 mGoogleMap, PlaceLocation location) {
-		MapUtils.moveCamera(transition, mGoogleMap,
+	public static void moveCameraToLocation(int transition, d.b.b.b.i.b_2 googleMap, PlaceLocation location) {
+		MapUtils.moveCamera(transition, googleMap,
 				d.b.b.b.c.a_2.T(location.toLatLng(), 15.0f));
 	}
 
-	public static void animateCameraToBounds(final int transition, final d.b.b.b.i.b_2 mGoogleMap, final View view, PlaceLocation sourceLocation, List<Place> pois, int padding) {
+	public static void animateCameraToBounds(final int transition, final d.b.b.b.i.b_2 googleMap, final View view, PlaceLocation sourceLocation, List<Place> pois, int padding) {
 		// Distance to the last POI in the list.
 		Place farthestPOI = pois.get(pois.size() - 1);
 		float distance = farthestPOI.location.distanceTo(sourceLocation);
@@ -165,19 +165,19 @@ public class MapUtils {
 				new LatLng(boundsBuilder.b, boundsBuilder.d));
 
 		try {
-			MapUtils.moveCamera(transition, mGoogleMap,
+			MapUtils.moveCamera(transition, googleMap,
 					d.b.b.b.c.a_2.S(bounds, Math.min(Math.min(view.getWidth() / 3, view.getHeight() / 3), padding)));
 		} catch (IllegalStateException e) {
 			// View not laid out yet - retry once the layout changes.
 			view.addOnLayoutChangeListener(
-					new BoundsFitListener(view, padding, transition, mGoogleMap, bounds));
+					new BoundsFitListener(view, padding, transition, googleMap, bounds));
 		}
 	}
 
-	public static void applyMapStyle(d.b.b.b.i.b_2 mGoogleMap, final Context context) {
+	public static void applyMapStyle(d.b.b.b.i.b_2 googleMap, final Context context) {
 		int styleId = 0;
 
-		Integer styleCache = mapStyleCache.get(mGoogleMap);
+		Integer styleCache = mapStyleCache.get(googleMap);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String mapStyle = prefs.getString(context.getResources().getString(R.string.map_style_key),
 				context.getResources().getString(R.string.value_map_style_default));
@@ -223,19 +223,19 @@ public class MapUtils {
 
 			boolean success;
 			try {
-				success = mGoogleMap.a.N4(styleOptions);
+				success = googleMap.a.N4(styleOptions);
 			}
 			catch (final RemoteException e) {
 				throw new d.b.b.b.i.i.e_2(e);
 			}
 
 			if (success) {
-				mapStyleCache.put(mGoogleMap, styleId);
+				mapStyleCache.put(googleMap, styleId);
 			}
 		}
 	}
 
-	public static void updateRendererMode(d.b.b.b.i.b_2 mGoogleMap, int viewMode, final Context context) {
+	public static void updateMapType(d.b.b.b.i.b_2 googleMap, int viewMode, final Context context) {
 		int mapType;// Calculate map type.
 		if (PrefsStore.isSatellite(context, viewMode)) {
 			mapType = 4; // Hybrid
@@ -244,17 +244,16 @@ public class MapUtils {
 			mapType = 1; // Normal
 		}
 
-		int rendererType;
+		int currentMapType;
 		try {
-			rendererType = mGoogleMap.a.Q1();
+			currentMapType = googleMap.a.Q1();
 		}
 		catch (final RemoteException e) {
 			throw new d.b.b.b.i.i.e_2(e);
 		}
 
-		// Update renderer layer.
-		d.b.b.b.i.b_2 googleMap = mGoogleMap;
-		if (rendererType != mapType) {
+		// Update the map type.
+		if (currentMapType != mapType) {
 			googleMap.c(mapType);
 		}
 	}

@@ -176,7 +176,7 @@ public class UiUtils {
 				accuracy = Float.MAX_VALUE;
 			}
 
-			compassView.setBearing(poi.accuracy);
+			compassView.setBearing(poi.bearing);
 
 			final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			int orientation;

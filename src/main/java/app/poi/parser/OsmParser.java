@@ -218,7 +218,7 @@ public class OsmParser
 									poi.location.address.city = value;
 									break;
 								case "addr:country":
-									poi.location.address.state = value;
+									poi.location.address.countryCode = value;
 									break;
 								case "name":
 									poi.name = value;
@@ -280,7 +280,7 @@ public class OsmParser
 							poi.source.name = ref;
 							poi.location = new PlaceLocation(loc);
 							poi.distance = userLocation.distanceTo(loc);
-							poi.accuracy = userLocation.bearingTo(loc);
+							poi.bearing = userLocation.bearingTo(loc);
 						}
 
 						parser.nextTag();

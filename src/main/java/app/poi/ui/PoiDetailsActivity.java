@@ -27,7 +27,7 @@ public class PoiDetailsActivity
     public Place poi;
 
     @Override
-    public void onLocationTypeChanged(LocationSource type)
+    public void onLoadingFinished(LocationSource type)
     {
         // nothing to do here
     }
@@ -49,9 +49,9 @@ public class PoiDetailsActivity
     {
         View listItem = this.findViewById(R.id.poiDetailsListItem);
         CompassView compassView = (CompassView) listItem.findViewById(R.id.listItemCompassView);
-        if (Math.abs(compassView.rotation - head) > 0.1f)
+        if (Math.abs(compassView.heading - head) > 0.1f)
         {
-            compassView.rotation = head;
+            compassView.heading = head;
             compassView.invalidate();
         }
     }

@@ -107,11 +107,11 @@ public class ModelRulesTest {
         assertFails(null, ".*", "x", "S", null, "#EF6C00", "#1B5E20", "half");
         PatternStyle plain = PatternStyle.create("de", "spiel", "S", null, "#EF6C00", null, null);
         assertEquals(Color.parseColor("#EF6C00"), plain.style.color);
-        assertEquals(Color.WHITE, plain.style.secondaryColor);
-        assertEquals(Color.TRANSPARENT, plain.style.outlineColor);
+        assertEquals(Color.WHITE, plain.style.textColor);
+        assertEquals(Color.TRANSPARENT, plain.style.secondaryColor);
         assertEquals(0.5f, plain.style.secondaryFactor, 0);
-        assertTrue(plain.patterns.secondaryPattern.matcher("Waldspielplatz").find());
-        assertTrue(plain.patterns.primaryPattern.matcher("DE").find());
+        assertTrue(plain.patterns.namePattern.matcher("Waldspielplatz").find());
+        assertTrue(plain.patterns.countryPattern.matcher("DE").find());
     }
 
     private static void assertFails(String message, String... args) {

@@ -76,7 +76,7 @@ public class ParsersTest {
                 "Abenteuerspielplatz Birkenallee|Tu-Su 10:00-18:00|4|800301"), rows);
         Place first = places.get(0), way = places.get(7);
         assertEquals("Lindenweg 4\n34567 Lindenau/DE/playground/2",
-                first.location.address + "/" + first.location.address.state + "/" + first.source.reference + "/" + first.source.source);
+                first.location.address + "/" + first.location.address.countryCode + "/" + first.source.reference + "/" + first.source.source);
         assertEquals(user.distanceTo(first.location), first.distance, 0.01);
         assertEquals(51.2978, way.location.getLatitude(), 0);
         assertEquals(9.4968, way.location.getLongitude(), 0);
@@ -110,9 +110,9 @@ public class ParsersTest {
         assertEquals("S", icons.get(0).style.text);
         assertEquals(Color.parseColor("#EF6C00"), icons.get(0).style.color);
         assertEquals("A", icons.get(1).style.text);
-        assertEquals(Color.BLACK, icons.get(1).style.secondaryColor);
+        assertEquals(Color.BLACK, icons.get(1).style.textColor);
         assertEquals(0.25f, icons.get(1).style.secondaryFactor, 0);
-        assertTrue(icons.get(1).patterns.secondaryPattern.matcher("Abenteuerspielplatz").find());
+        assertTrue(icons.get(1).patterns.namePattern.matcher("Abenteuerspielplatz").find());
         assertTrue(new IconConfigParser().parse(text("<icons><icon/></icons>")).isEmpty());
         assertTrue(new IconConfigParser().parse(text("not xml")).isEmpty());
     }

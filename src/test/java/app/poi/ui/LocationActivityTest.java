@@ -31,7 +31,7 @@ import stubs.host.Host;
 public class LocationActivityTest {
 
     double userLatitude() {
-        return DataModel.getInstance().userLocationState.startLocation.getLatitude();
+        return DataModel.getInstance().userLocationState.location.getLatitude();
     }
 
     void fix(ShadowLocationManager gps, double lat, int later) {

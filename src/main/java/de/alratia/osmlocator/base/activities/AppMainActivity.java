@@ -137,7 +137,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
     }
 
     @Override
-    public void onLocationTypeChanged(LocationSource locationSource) {
+    public void onLoadingFinished(LocationSource locationSource) {
         // Any location update ends the indicator that onLoadingProgress turned on.
         setProgressVisible(false);
         // Updates for a source other than the selected one only hide the progress indicator.
@@ -171,10 +171,10 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                     }
                 }
             }
-            // An alert appears only when the status differs from the current state's status.
+            // An alert appears only when the status differs from the previous one.
             // Status 3 shows the empty-list info and 4 the fetch error; any other value shows
             // nothing.
-            if (DataModel.getInstance().getStatus() != DataModel.getInstance().getCurrentState().startLimit) {
+            if (DataModel.getInstance().getStatus() != DataModel.getInstance().getCurrentState().previousStatus) {
                 if (DataModel.getInstance().getStatus() == 3) {
                     AppUtils.showAlert(this, R.string.info, R.string.empty_poi_list, null);
                 } else if (DataModel.getInstance().getStatus() == 4) {
@@ -400,7 +400,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                         DataModel.getInstance().setSelectedType(LocationSource.eSearchLocation);
                         // On switching to address search, the current location becomes the last
                         // search location.
-                        DataModel.getInstance().searchLocationState.endLocation = DataModel.getInstance().getCurrentLocation();
+                        DataModel.getInstance().searchLocationState.loadedLocation = DataModel.getInstance().getCurrentLocation();
                         break;
                     case R.id.menu_drawer_pro_info:
                         startActivity(new Intent(AppMainActivity.this, BillingActivity.class));

@@ -102,7 +102,7 @@ public class ReportMissingActivity extends ReportActivity {
             public void d(d.b.b.b.i.b_2 googleMap) {
                 map = googleMap;
                 MapUtils.applyMapStyle(map, ReportMissingActivity.this);
-                MapUtils.updateRendererMode(map, 3, ReportMissingActivity.this);
+                MapUtils.updateMapType(map, 3, ReportMissingActivity.this);
 
                 // The camera is positioned only on a fresh start, so a recreated activity does not
                 // jump away from the view the user had.
@@ -150,7 +150,7 @@ public class ReportMissingActivity extends ReportActivity {
 
         FloatingActionButton button = findViewById(R.id.fabChangeLayer);
         // The icon shows the layer the button switches to, not the current one. Key 3 matches the
-        // one passed to updateRendererMode.
+        // one passed to updateMapType.
         button.setImageResource(PrefsStore.isSatellite(this, 3) ? R.drawable.ic_fab_map : R.drawable.ic_fab_satellite);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

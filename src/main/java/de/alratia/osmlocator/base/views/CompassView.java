@@ -20,7 +20,7 @@ public class CompassView extends View {
     public final int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             28, getResources().getDisplayMetrics());
 
-    public float rotation = 0.0f;
+    public float heading = 0.0f;
     public float bearing = 0.0f;
     public int orientation = 0;
     public boolean accurateEnough = false;
@@ -36,7 +36,7 @@ public class CompassView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.translate(width / 2, height / 2);
-        canvas.rotate(bearing - orientation - rotation * 360.0F / 6.28318F);
+        canvas.rotate(bearing - orientation - heading * 360.0F / 6.28318F);
 
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(0, 0, diameter / 2 - 1, paint);

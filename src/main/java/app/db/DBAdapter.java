@@ -46,14 +46,14 @@ public class DBAdapter {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("create table pois (_id integer primary key autoincrement, name text not null, street text not null, city text not null, postalCode text not null, info text not null, lat double not null, lon double not null);");
 
-            BufferedReader fp = null;
+            BufferedReader reader = null;
             try {
                 db.beginTransaction();
                 InputStream is = context.getAssets().open("pois.txt");
-                fp = new BufferedReader(new InputStreamReader(is));
+                reader = new BufferedReader(new InputStreamReader(is));
                 String strLine;
                 SQLiteStatement st = db.compileStatement("INSERT INTO pois VALUES (?,?,?,?,?,?,?,?)");
-                while ((strLine = fp.readLine()) != null) {
+                while ((strLine = reader.readLine()) != null) {
                     bindPoiRow(strLine, st);
                     st.executeInsert();
                 }
@@ -63,8 +63,8 @@ public class DBAdapter {
             } finally {
                 db.endTransaction();
                 try {
-                    if (fp != null)
-                        fp.close();
+                    if (reader != null)
+                        reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -21,7 +21,6 @@ import app.text.StringUtils;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 public class UpdateTask extends AsyncTask<Void, Void, Pair<Integer, String>> {
@@ -36,26 +35,25 @@ public class UpdateTask extends AsyncTask<Void, Void, Pair<Integer, String>> {
     public final DBUpdatePreference preference;
     public Dialog progressDialog;
 
-    public UpdateTask(Context c, int t, DBUpdatePreference p) {
-        context = c;
-        type = t;
-        preference = p;
+    public UpdateTask(Context context, int type, DBUpdatePreference preference) {
+        this.context = context;
+        this.type = type;
+        this.preference = preference;
     }
 
     @Override
     public Pair<Integer, String> doInBackground(Void... params) {
         int updateCount = 0;
-        UpdateReader ur = null;
+        UpdateReader reader = null;
         int originalDbVersion = PrefsStore.getDbVersion(context);
         try {
             DBAdapter.getInstance().database.beginTransaction();
             // open network connection
             URL siteURL = new URL(context.getString(R.string.db_update_url));
-            URLConnection is = siteURL.openConnection();
-            is.connect();
-            ur = new UpdateReader(new InputStreamReader(siteURL.openStream(), StandardCharsets.UTF_8));
+            siteURL.openConnection().connect();
+            reader = new UpdateReader(new InputStreamReader(siteURL.openStream(), StandardCharsets.UTF_8));
             String strLine;
-            while((strLine = ur.readLine()) != null) {
+            while((strLine = reader.readLine()) != null) {
                 if(isCancelled())
                     break;
                 if(DBAdapter.getInstance().applyUpdateRecord(strLine))
@@ -79,9 +77,9 @@ public class UpdateTask extends AsyncTask<Void, Void, Pair<Integer, String>> {
                 return new Pair<>(-2, e.getMessage());
         } finally {
             DBAdapter.getInstance().database.endTransaction();
-            if(ur != null) {
+            if(reader != null) {
                 try {
-                    ur.close();
+                    reader.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }

@@ -96,9 +96,8 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     public static DataModel getInstance() {
-        DataModel dataModel = instance;
-        if (dataModel != null) {
-            return dataModel;
+        if (instance != null) {
+            return instance;
         }
         throw new IllegalArgumentException("DataModel.initInstance() must be called before DataModel.getInstance()");
     }
@@ -107,15 +106,14 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         if (locationSource == LocationSource.eUserLocation) {
             if (userLocationTask == null) {
                 userLocationTask = new UserLocationTask(this.context);
-                userLocationTask.execute(new Void[0]);
+                userLocationTask.execute();
             }
         } else {
-            LocationTask searchLocationTask2 = searchLocationTask;
-            if (searchLocationTask2 != null) {
-                searchLocationTask2.cancel(true);
+            if (searchLocationTask != null) {
+                searchLocationTask.cancel(true);
             }
             searchLocationTask = new SearchLocationTask(this.context);
-            searchLocationTask.execute(new Void[0]);
+            searchLocationTask.execute();
         }
     }
 
@@ -188,13 +186,12 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         return getCurrentLocation() != null && !getCurrentPois().isEmpty();
     }
 
-    public final void setSearchLocation(PlaceLocation placeLocation, boolean z) {
-        if (z) {
-            new ReverseGeocodeTask(this.context, placeLocation, this).execute(new Void[0]);
+    public final void setSearchLocation(PlaceLocation placeLocation, boolean geocode) {
+        if (geocode) {
+            new ReverseGeocodeTask(this.context, placeLocation, this).execute();
         }
-        LocationState searchLocationState2 = this.searchLocationState;
-        searchLocationState2.location = placeLocation;
-        searchLocationState2.places.clear();
+        this.searchLocationState.location = placeLocation;
+        this.searchLocationState.places.clear();
         LocationSource locationSource = LocationSource.eSearchLocation;
         this.searchLocationState.status = this.searchLocationState.previousStatus = 1;
         setSelectedType(locationSource);
@@ -203,8 +200,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
 
     public void updateUserLocation(PlaceLocation placeLocation) {
         if (placeLocation.isBetterThan(userLocationState.location)) {
-            PlaceLocation placeLocation2 = userLocationState.location;
-            if (placeLocation2 != null && placeLocation.distanceTo(placeLocation2) < 100.0f) {
+            if (userLocationState.location != null && placeLocation.distanceTo(userLocationState.location) < 100.0f) {
                 placeLocation.address = new Address2(userLocationState.location.address);
                 placeLocation.address.valid = true;
             }
@@ -231,14 +227,14 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public final void setUserLocation(PlaceLocation placeLocation) {
-        boolean z = userLocationState.location == null;
+        boolean firstLocation = userLocationState.location == null;
         userLocationState.location = placeLocation;
-        new ReverseGeocodeTask(this.context, placeLocation, this).execute(new Void[0]);
-        if (z) {
+        new ReverseGeocodeTask(this.context, placeLocation, this).execute();
+        if (firstLocation) {
             notifyListeners(UpdateType.eFullChange);
         }
         LocationSource locationSource = LocationSource.eUserLocation;
@@ -252,26 +248,24 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
 
     public void setFeatureLevel(int feature) {
         this.featureLevel = feature;
-        Context context2 = this.context;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context2).edit();
-        editor.putInt(context2.getResources().getString(R.string.app_feature_level_key), EnumSupport.ordinal(feature));
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+        editor.putInt(this.context.getResources().getString(R.string.app_feature_level_key), EnumSupport.ordinal(feature));
         editor.apply();
     }
 
     public void setSelectedType(LocationSource locationSource) {
-        IndexedSource selectedSource = this.selectionState;
-        selectedSource.source = locationSource;
-        selectedSource.index++;
+        this.selectionState.source = locationSource;
+        this.selectionState.index++;
         pushLocationCallback(locationSource, getCurrentLocation());
         notifyListeners(UpdateType.eFullChange);
     }
 
     public void registerSensors() {
-        boolean z = false;
-        if (!AppUtils.isWatch(this.context) && sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), 2) && sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 2)) {
-            z = true;
+        boolean registered = false;
+        if (!AppUtils.isWatch(this.context) && sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI) && sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI)) {
+            registered = true;
         }
-        sensorsRegistered = z;
+        sensorsRegistered = registered;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -309,9 +303,9 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
         }
 
         @Override
-        public void onProgressUpdate(ServiceState... enumArr) {
-            super.onProgressUpdate(enumArr);
-            if (enumArr[0] == ServiceState.eStarted) {
+        public void onProgressUpdate(ServiceState... states) {
+            super.onProgressUpdate(states);
+            if (states[0] == ServiceState.eStarted) {
                 PlaceLocation loadedLocation = userLocationState.loadedLocation;
                 if (loadedLocation != null && this.location.distanceTo(loadedLocation) > Integer.parseInt(context.getResources().getString(R.string.osm_max_search_radius))) {
                     userLocationState.places.clear();
@@ -348,10 +342,10 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
             this.context = context;
         }
 
-        public final String buildOverpassUrl(int i) {
+        public final String buildOverpassUrl(int server) {
             String format = String.format(this.context.getResources().getString(R.string.osm_ql_query), StringUtils.newBuilder("around:").append(this.context.getResources().getString(R.string.osm_max_search_radius)).append(",").append(this.location.getLatitude()).append(",").append(this.location.getLongitude()).toString());
 
-            return StringUtils.newBuilder((i == 1 ? this.context.getString(R.string.osm_ql_base_url) : this.context.getString(R.string.osm_ql_base_url_alternative))).append(Uri.encode(format)).toString();
+            return StringUtils.newBuilder((server == 1 ? this.context.getString(R.string.osm_ql_base_url) : this.context.getString(R.string.osm_ql_base_url_alternative))).append(Uri.encode(format)).toString();
         }
 
         public final String buildPlacesUrl() {
@@ -362,10 +356,10 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                     "&location=" + this.location.getLatitude() + "," + this.location.getLongitude();
         }
 
-        public final ArrayList fetchFromServer(int i) {
+        public final ArrayList fetchFromServer(int server) {
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(this.buildOverpassUrl(i));
+                URL url = new URL(this.buildOverpassUrl(server));
                 connection = (HttpURLConnection) url.openConnection();
                 ArrayList parse = new OsmParser(this.context, this.location, this).parse(new BufferedInputStream(connection.getInputStream()));
                 connection.disconnect();
@@ -401,18 +395,18 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                 if (query != null) {
                     query.moveToFirst();
                     while (!query.isAfterLast()) {
-                        String string = query.getString(0);
-                        String string2 = query.getString(1);
-                        String string3 = query.getString(2);
-                        String string4 = query.getString(3);
-                        String string5 = query.getString(4);
-                        double d = query.getDouble(5);
-                        double d2 = query.getDouble(6);
-                        Location location2 = new Location("db");
-                        location2.setLatitude(d);
-                        location2.setLongitude(d2);
-                        PlaceLocation placeLocation = new PlaceLocation(location2, new Address2(string2, "", string4, string3, "de"));
-                        treeSet.add(new Place(string, placeLocation, location.distanceTo(placeLocation), location.bearingTo(placeLocation), string5, new PlaceSource(4, "", "default")));
+                        String name = query.getString(0);
+                        String street = query.getString(1);
+                        String city = query.getString(2);
+                        String postalCode = query.getString(3);
+                        String info = query.getString(4);
+                        double lat = query.getDouble(5);
+                        double lon = query.getDouble(6);
+                        Location placeFix = new Location("db");
+                        placeFix.setLatitude(lat);
+                        placeFix.setLongitude(lon);
+                        PlaceLocation placeLocation = new PlaceLocation(placeFix, new Address2(street, "", postalCode, city, "de"));
+                        treeSet.add(new Place(name, placeLocation, location.distanceTo(placeLocation), location.bearingTo(placeLocation), info, new PlaceSource(4, "", "default")));
                         query.moveToNext();
                     }
                     query.close();
@@ -428,9 +422,9 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                 }
                 return new ArrayList(treeSet);
             }
-            for (Place place3 : getLocationState().loadedPlaces) {
-                place3.distance = this.location.distanceTo(place3.location);
-                place3.bearing = this.location.bearingTo(place3.location);
+            for (Place place : getLocationState().loadedPlaces) {
+                place.distance = this.location.distanceTo(place.location);
+                place.bearing = this.location.bearingTo(place.location);
             }
             ArrayList<Place> filteredPois = getFilteredPois();
             PlaceLocation loadedLocation = getLocationState().loadedLocation;
@@ -621,7 +615,7 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                                 placeLocation.address = PrefsStore.loadAddress(context, placeLocation.getLatitude(), placeLocation.getLongitude());
                             } else {
                                 ReverseGeocodeTask geocodeTask = new ReverseGeocodeTask(this.context, place.location, DataModel.this);
-                                geocodeTask.execute(new Void[0]);
+                                geocodeTask.execute();
                             }
                         }
                     }
@@ -633,20 +627,19 @@ public class DataModel implements SensorEventListener, ReverseGeocodeCallback, L
                 getLocationState().status = 4;
             }
             if (notifyEnabled) {
-                DataModel dataModel = DataModel.this;
                 LocationSource locationType = getLocationState().source;
-                for (DataListener listener : dataModel.listeners) {
+                for (DataListener listener : DataModel.this.listeners) {
                     listener.onLoadingFinished(locationType);
                 }
             }
         }
 
-        public void onProgressUpdate(ServiceState... enumArr) {
-            super.onProgressUpdate(enumArr);
+        public void onProgressUpdate(ServiceState... states) {
+            super.onProgressUpdate(states);
             if (notifyEnabled) {
-                Iterator<DataListener> it2 = DataModel.this.listeners.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onLoadingProgress();
+                Iterator<DataListener> it = DataModel.this.listeners.iterator();
+                while (it.hasNext()) {
+                    it.next().onLoadingProgress();
                 }
             }
         }

@@ -45,42 +45,42 @@ public final class AppUtils {
 	 * @return Erzeugter Intent.
 	 */
 	public static Intent createShareIntent(final Context context) {
-		final StringBuilder asb = new StringBuilder();
+		final StringBuilder shareText = new StringBuilder();
 		if (DataModel.getInstance().hasPois()) {
 			final PlaceLocation location = DataModel.getInstance().getCurrentLocation();
 			final ArrayList<Place> pois = DataModel.getInstance().getCurrentPois();
 
 			if (DataModel.getInstance().selectionState.source == LocationSource.eUserLocation) {
 				// Aktuelle Position.
-				asb.append(String.format(context.getString(R.string.your_position_with_accuracy), AppUtils.formatAccuracy(context, location
+				shareText.append(String.format(context.getString(R.string.your_position_with_accuracy), AppUtils.formatAccuracy(context, location
 					.getAccuracy())));
 			} else {
 				// Adresse Suche.
-				asb.append(context.getString(R.string.search_address));
+				shareText.append(context.getString(R.string.search_address));
 			}
 
-			asb.append("\n");
-			asb.append(location.address.toString());
-			asb.append(location.address.toString().length() > 0 ? "\n" : "");
-			asb.append(context.getString(R.string.coordinates)).append(":\n");
-			asb.append(location.getLatitude()).append(" / ").append(location.getLongitude()).append("\n\n");
+			shareText.append("\n");
+			shareText.append(location.address.toString());
+			shareText.append(location.address.toString().length() > 0 ? "\n" : "");
+			shareText.append(context.getString(R.string.coordinates)).append(":\n");
+			shareText.append(location.getLatitude()).append(" / ").append(location.getLongitude()).append("\n\n");
 
 			// Liste aller Objekte auslesen.
 			for (final Place roi : pois) {
 
-				asb.append(roi.name).append("\n");
-				asb.append(roi.location.address.toString()).append("\n");
-				asb.append(context.getString(R.string.distance)).append(": ").append(AppUtils.formatDistance(context, roi.distance));
-				asb.append("\n\n");
+				shareText.append(roi.name).append("\n");
+				shareText.append(roi.location.address.toString()).append("\n");
+				shareText.append(context.getString(R.string.distance)).append(": ").append(AppUtils.formatDistance(context, roi.distance));
+				shareText.append("\n\n");
 			}
 
-			asb.append(String.format(context.getString(R.string.sent_with), context.getString(R.string.app_name))).append("\n");
+			shareText.append(String.format(context.getString(R.string.sent_with), context.getString(R.string.app_name))).append("\n");
 		}
 
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + ": " + context.getString(R.string.location_list));
-		shareIntent.putExtra(Intent.EXTRA_TEXT, asb.toString());
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
 		return shareIntent;
 	}
 
@@ -147,11 +147,11 @@ public final class AppUtils {
 	}
 
 	public static String buildReportEmailUri(final Context context, final Editable address) {
-		final StringBuilder asb = new StringBuilder();
-		asb.append("mailto:").append(address);
-		asb.append("?subject=").append(Uri.encode(context.getString(R.string.app_name) + ": " + context
+		final StringBuilder uri = new StringBuilder();
+		uri.append("mailto:").append(address);
+		uri.append("?subject=").append(Uri.encode(context.getString(R.string.app_name) + ": " + context
 			.getString(R.string.report_email_subject)));
-		asb.append("&body=");
+		uri.append("&body=");
 		final StringBuilder body = new StringBuilder();
 
 		try {
@@ -169,9 +169,9 @@ public final class AppUtils {
 			ErrorLogger.getInstance().log(exc);
 		}
 
-		asb.append(Uri.encode(body.toString()));
+		uri.append(Uri.encode(body.toString()));
 
-		return asb.toString();
+		return uri.toString();
 	}
 
 	/**
@@ -179,10 +179,10 @@ public final class AppUtils {
 	 * 
 	 * @return VersionName of App.
 	 */
-	public static String getVersionName(final Context a_input) {
+	public static String getVersionName(final Context context) {
 
 		try {
-			PackageInfo info = a_input.getPackageManager().getPackageInfo(a_input.getPackageName(), 0);
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			return info.versionName;
 		} catch (PackageManager.NameNotFoundException exc) {
 			ErrorLogger.getInstance().log(exc);
@@ -193,18 +193,18 @@ public final class AppUtils {
 	/**
 	 * Builds a label from versionName, edition and versionCode.
 	 * 
-	 * @param a_input
+	 * @param context
 	 *            Context.
 	 * @return Version label of App.
 	 */
-	public static String getVersionLabel(final Context a_input) {
-		final StringBuilder label = new StringBuilder().append(AppUtils.getVersionName(a_input))
+	public static String getVersionLabel(final Context context) {
+		final StringBuilder label = new StringBuilder().append(AppUtils.getVersionName(context))
 			.append((DataModel.getInstance().getFeatureLevel() == 1) ? " Basic" : " Pro")
 			.append(" (");
 
 		int versionCode;
 		try {
-			versionCode = a_input.getPackageManager().getPackageInfo(a_input.getPackageName(), 0).versionCode;
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException exc) {
 			ErrorLogger.getInstance().log(exc);
 			versionCode = -1;
@@ -213,20 +213,20 @@ public final class AppUtils {
 		return label.append(versionCode).append(")").toString();
 	}
 
-	public static boolean isAroundMeApp(final Context a_input) {
-		return a_input.getPackageName().contains("aroundme");
+	public static boolean isAroundMeApp(final Context context) {
+		return context.getPackageName().contains("aroundme");
 	}
 
-	public static boolean isLandscape(final Context a_input) {
-		return a_input.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	public static boolean isLandscape(final Context context) {
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
-	public static boolean isCashApp(final Context a_input) {
-		return a_input.getPackageName().contains("cashgrouplocator") || a_input.getPackageName().contains("cashpoollocator");
+	public static boolean isCashApp(final Context context) {
+		return context.getPackageName().contains("cashgrouplocator") || context.getPackageName().contains("cashpoollocator");
 	}
 
-	public static boolean isWatch(final Context a_input) {
-		return a_input.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
+	public static boolean isWatch(final Context context) {
+		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
 	}
 
 	/**
@@ -259,17 +259,17 @@ public final class AppUtils {
 	/**
 	 * Startet eine Activity sicher und verhindert, dass die App abstürzt, wenn keine Activity gefunden wird.
 	 * 
-	 * @param a_context
+	 * @param context
 	 *            Context.
-	 * @param a_intent
+	 * @param intent
 	 *            Intent.
 	 */
-	public static void startActivitySafely(Context a_context, Intent a_intent) {
+	public static void startActivitySafely(Context context, Intent intent) {
 
 		try {
-			a_context.startActivity(a_intent);
+			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(a_context, R.string.app_not_found, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, R.string.app_not_found, Toast.LENGTH_LONG).show();
 			ErrorLogger.getInstance().log(e);
 		}
 	}

@@ -65,16 +65,15 @@ public class IconConfigParser
 
 				try {
 					final String country = parser.getAttributeValue(null, "country");
-					final String category = parser.getAttributeValue(null, "name");
-					final String name2 = parser.getAttributeValue(null, "text");
+					final String namePattern = parser.getAttributeValue(null, "name");
+					final String text = parser.getAttributeValue(null, "text");
 					final String colorText = parser.getAttributeValue(null, "colorText");
 					final String colorPrimary = parser.getAttributeValue(null, "colorPrimary");
 					final String colorSecondary = parser.getAttributeValue(null, "colorSecondary");
 					final String colorSecondaryFactor = parser.getAttributeValue(null, "colorSecondaryFactor");
 
-					final PatternStyle pattern = PatternStyle.create(country, category, name2, colorText,
-									colorPrimary, colorSecondary, colorSecondaryFactor);
-					icons.add(pattern);
+					icons.add(PatternStyle.create(country, namePattern, text, colorText,
+									colorPrimary, colorSecondary, colorSecondaryFactor));
 				}
 				catch (AppException e) {
 					ErrorLogger.getInstance().log(e);
@@ -87,8 +86,7 @@ public class IconConfigParser
 				throw new IllegalStateException();
 			}
 			else {
-				final int _depth = 1;
-				int depth = _depth;
+				int depth = 1;
 
 				while (depth != 0) {
 					switch (parser.next()) {

@@ -105,10 +105,10 @@ public class OsmParser
 					location.setLatitude(Double.parseDouble(parser.getAttributeValue(null, "lat")));
 					location.setLongitude(Double.parseDouble(parser.getAttributeValue(null, "lon")));
 
-					final String data = parser.getAttributeValue(null, "id");
-					if (data != null) {
-						nodeLocations.put(data, location);
-						placeSource.name = data;
+					final String nodeId = parser.getAttributeValue(null, "id");
+					if (nodeId != null) {
+						nodeLocations.put(nodeId, location);
+						placeSource.name = nodeId;
 					}
 				}
 
@@ -295,8 +295,7 @@ public class OsmParser
 					if (!poi.name.equals(context.getString(R.string.poi_name_default))
 									|| !Config.getInstance().poiNameMandatory) {
 						if (AppUtils.isAroundMeApp(context) && poi.name.equals(context.getString(R.string.poi_name_default))) {
-							final String ref = "poi_name_" + poi.source.reference;
-							poi.name = UiUtils.getStringByName(context, ref);
+							poi.name = UiUtils.getStringByName(context, "poi_name_" + poi.source.reference);
 						}
 
 						pois.add(poi);
@@ -317,8 +316,7 @@ public class OsmParser
 			throw new IllegalStateException();
 		}
 
-		final int _depth = 1;
-		int depth = _depth;
+		int depth = 1;
 
 		while (depth != 0) {
 			switch (parser.next()) {

@@ -18,15 +18,13 @@ public final class DayTime extends d.b.b.b.d.o.p.a_2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int exclamation) {
-        int closeHour = v0(parcel, 20293);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int objectStart = v0(parcel, 20293);
 
-        int openHour = this.start;
         I1(parcel, 1, 4);
-        parcel.writeInt(openHour);
-        int openMinute = this.end;
+        parcel.writeInt(start);
         I1(parcel, 2, 4);
-        parcel.writeInt(openMinute);
-        Y1(parcel, closeHour);
+        parcel.writeInt(end);
+        Y1(parcel, objectStart);
     }
 }

@@ -12,23 +12,23 @@ public final class DayTimeCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int size = d0(in);
+        int objectEnd = d0(in);
         int end = 0;
         int start = 0;
-        while (in.dataPosition() < size) {
-            int param = in.readInt();
-            switch (0xffff & param) {
+        while (in.dataPosition() < objectEnd) {
+            int header = in.readInt();
+            switch (0xffff & header) {
                 case 1:
-                    start = Z(in, param);
+                    start = Z(in, header);
                     break;
                 case 2:
-                    end = Z(in, param);
+                    end = Z(in, header);
                     break;
                 default:
-                    c0(in, param);
+                    c0(in, header);
             }
         }
-        E(in, size);
+        E(in, objectEnd);
         return new DayTime(start, end);
     }
 

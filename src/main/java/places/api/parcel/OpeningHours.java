@@ -32,27 +32,21 @@ public final class OpeningHours extends d.b.b.b.d.o.p.a_2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel incognito, int flags) {
-        int treasure_hunt = v0(incognito, 20293);
-        int door_num = this.openDay;
-        I1(incognito, 1, 4);
-        incognito.writeInt(door_num);
-        int floor = this.openHour;
-        I1(incognito, 2, 4);
-        incognito.writeInt(floor);
-        int door_secondary = this.openMinute;
-        I1(incognito, 3, 4);
-        incognito.writeInt(door_secondary);
-        int closeDay = this.closeDay;
-        I1(incognito, 4, 4);
-        incognito.writeInt(closeDay);
-        int closeHour = this.closeHour;
-        I1(incognito, 5, 4);
-        incognito.writeInt(closeHour);
-        int day_of_month = this.closeMinute;
-        I1(incognito, 6, 4);
-        incognito.writeInt(day_of_month);
-        o0(incognito, 7, periods, false);
-        Y1(incognito, treasure_hunt);
+    public final void writeToParcel(Parcel dest, int flags) {
+        int objectStart = v0(dest, 20293);
+        I1(dest, 1, 4);
+        dest.writeInt(openDay);
+        I1(dest, 2, 4);
+        dest.writeInt(openHour);
+        I1(dest, 3, 4);
+        dest.writeInt(openMinute);
+        I1(dest, 4, 4);
+        dest.writeInt(closeDay);
+        I1(dest, 5, 4);
+        dest.writeInt(closeHour);
+        I1(dest, 6, 4);
+        dest.writeInt(closeMinute);
+        o0(dest, 7, periods, false);
+        Y1(dest, objectStart);
     }
 }

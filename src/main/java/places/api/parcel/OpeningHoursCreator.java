@@ -24,37 +24,37 @@ public final class OpeningHoursCreator  implements Parcelable.Creator {
         int  closeMinute = 0;
 
         ArrayList periods = null;
-        int size = d0(in);
-        while (in.dataPosition() < size) {
-            int param = in.readInt();
-            switch (0xffff & param) {
+        int objectEnd = d0(in);
+        while (in.dataPosition() < objectEnd) {
+            int header = in.readInt();
+            switch (0xffff & header) {
                 case 1:
-                    openDay = Z(in, param);
+                    openDay = Z(in, header);
                     break;
                 case 2:
-                    openHour = Z(in, param);
+                    openHour = Z(in, header);
                     break;
                 case 3:
-                    openMinute = Z(in, param);
+                    openMinute = Z(in, header);
                     break;
                 case 4:
-                    closeDay = Z(in, param);
+                    closeDay = Z(in, header);
                     break;
                 case 5:
-                    closeHour = Z(in, param);
+                    closeHour = Z(in, header);
                     break;
                 case 6:
-                    closeMinute = Z(in, param);
+                    closeMinute = Z(in, header);
                     break;
                 case 7:
-                    periods = B(in, param, DayTime.CREATOR);
+                    periods = B(in, header, DayTime.CREATOR);
                     break;
                 default:
-                    c0(in, param);
+                    c0(in, header);
             }
         }
 
-        E(in, size);
+        E(in, objectEnd);
         return new OpeningHours(openDay, openHour, openMinute, closeDay, closeHour, closeMinute, periods);
     }
 

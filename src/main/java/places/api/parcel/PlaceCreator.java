@@ -25,7 +25,7 @@ public final class PlaceCreator  implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int size = d0(in);
+        int objectEnd = d0(in);
 
         String id = null;
         ArrayList<Integer> placeTypes = null;
@@ -45,66 +45,66 @@ public final class PlaceCreator  implements Parcelable.Creator {
         PlaceMetadata place_metadata = null;
         String time_zone = null;
 
-        while (in.dataPosition() < size) {
-            int param = in.readInt();
+        while (in.dataPosition() < objectEnd) {
+            int header = in.readInt();
             // the low 16 bits of the header hold the field id
-            switch (0xffff & param) {
+            switch (0xffff & header) {
                 case 1:
-                    id = x(in, param);
+                    id = x(in, header);
                     break;
                 case 4:
-                    location = w(in, param, LatLng.CREATOR);
+                    location = w(in, header, LatLng.CREATOR);
                     break;
                 case 5:
-                    rating = W(in, param);
+                    rating = W(in, header);
                     break;
                 case 6:
-                    viewport = w(in, param, LatLngBounds.CREATOR);
+                    viewport = w(in, header, LatLngBounds.CREATOR);
                     break;
                 case 7:
-                    address = x(in, param);
+                    address = x(in, header);
                     break;
                 case 8:
-                    website_uri = w(in, param, Uri.CREATOR);
+                    website_uri = w(in, header, Uri.CREATOR);
                     break;
                 case 9:
-                    is_permanently_closed = U(in, param);
+                    is_permanently_closed = U(in, header);
                     break;
                 case 10:
-                    user_rating = W(in, param);
+                    user_rating = W(in, header);
                     break;
                 case 11:
-                    price_level = Z(in, param);
+                    price_level = Z(in, header);
                     break;
                 case 14:
-                    name = x(in, param);
+                    name = x(in, header);
                     break;
                 case 15:
-                    international_phone_number=x(in, param);
+                    international_phone_number=x(in, header);
                     break;
                 case 17:
-                    attributions = z(in,param);
+                    attributions = z(in,header);
                     break;
                 case 19:
-                    phone_number=x(in,param);
+                    phone_number=x(in,header);
                     break;
                 case 20:
-                    placeTypes=v(in,param);
+                    placeTypes=v(in,header);
                     break;
                 case 21:
-                    place_groups=w(in,param,PlaceGroups.CREATOR);
+                    place_groups=w(in,header,PlaceGroups.CREATOR);
                     break;
                 case 22:
-                    place_metadata=w(in,param,PlaceMetadata.CREATOR);
+                    place_metadata=w(in,header,PlaceMetadata.CREATOR);
                     break;
                 case 23:
-                    time_zone=x(in,param);
+                    time_zone=x(in,header);
                     break;
                 default:
-                    c0(in, param);
+                    c0(in, header);
             }
         }
-        E(in, size);
+        E(in, objectEnd);
         return new PlaceEntity(id, placeTypes, phone_number, name, international_phone_number, attributions, location, rating, viewport, address, website_uri, is_permanently_closed, user_rating, price_level, place_groups, place_metadata, time_zone);
     }
 

@@ -21,10 +21,10 @@ public final class PlaceGroups extends d.b.b.b.d.o.p.a_2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel partyPooper, int flags) {
-        int date = v0(partyPooper, 20293);
-        o0(partyPooper, 1, periods, false);
-        o0(partyPooper, 2, specialDays, false);
-        Y1(partyPooper, date);
+    public final void writeToParcel(Parcel dest, int flags) {
+        int objectStart = v0(dest, 20293);
+        o0(dest, 1, periods, false);
+        o0(dest, 2, specialDays, false);
+        Y1(dest, objectStart);
     }
 }

@@ -17,21 +17,21 @@ public final class PlaceGroupsCreator  implements Parcelable.Creator {
         ArrayList periods=null;
         ArrayList  specialDays=null;
 
-        int size = d0(in);
-        while (in.dataPosition() < size) {
-            int param = in.readInt();
-            switch (0xffff & param) {
+        int objectEnd = d0(in);
+        while (in.dataPosition() < objectEnd) {
+            int header = in.readInt();
+            switch (0xffff & header) {
                 case 1:
-                    periods=B(in,param,DayTime.CREATOR);
+                    periods=B(in,header,DayTime.CREATOR);
                     break;
                 case 2:
-                    specialDays=B(in,param,OpeningHours.CREATOR);
+                    specialDays=B(in,header,OpeningHours.CREATOR);
                     break;
                 default:
-                    c0(in, param);
+                    c0(in, header);
             }
         }
-        E(in, size);
+        E(in, objectEnd);
         return new PlaceGroups( periods, specialDays);
     }
 

@@ -31,17 +31,15 @@ public final class PlaceMetadata extends d.b.b.b.d.o.p.a_2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel carrier, int flags) {
-        int lastResort = v0(carrier, 20293);
-        i0(carrier, 1, placeTypes, false);
-        k0(carrier, 2, attribution, false);
-        j0(carrier, 3, website, flags, false);
-        float rating2 = this.rating;
-        I1(carrier, 4, 4);
-        carrier.writeFloat(rating2);
-        int price_level = this.priceLevel;
-        I1(carrier, 5, 4);
-        carrier.writeInt(price_level);
-        Y1(carrier, lastResort);
+    public final void writeToParcel(Parcel dest, int flags) {
+        int objectStart = v0(dest, 20293);
+        i0(dest, 1, placeTypes, false);
+        k0(dest, 2, attribution, false);
+        j0(dest, 3, website, flags, false);
+        I1(dest, 4, 4);
+        dest.writeFloat(rating);
+        I1(dest, 5, 4);
+        dest.writeInt(priceLevel);
+        Y1(dest, objectStart);
     }
 }

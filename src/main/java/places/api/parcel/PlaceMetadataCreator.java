@@ -23,34 +23,34 @@ public final class PlaceMetadataCreator  implements Parcelable.Creator {
         float  rating = 0;
         int  price_level = 0;
         String  attribution =null;
-        ArrayList<Integer> arrayList = null;
-        int size = d0(in);
+        ArrayList<Integer> placeTypes = null;
+        int objectEnd = d0(in);
 
-        while (in.dataPosition() < size) {
-            int param = in.readInt();
-            switch(0xffff & param) {
+        while (in.dataPosition() < objectEnd) {
+            int header = in.readInt();
+            switch(0xffff & header) {
                 case 1:
-                    arrayList=v(in,param);
+                    placeTypes=v(in,header);
                     break;
                 case 2:
-                    attribution=x(in,param);
+                    attribution=x(in,header);
                     break;
                 case 3:
-                    website=w(in,param,Uri.CREATOR);
+                    website=w(in,header,Uri.CREATOR);
                     break;
                 case 4:
-                    rating=W(in,param);
+                    rating=W(in,header);
                     break;
                 case 5:
-                    price_level=Z(in,param);
+                    price_level=Z(in,header);
                     break;
                 default:
-                    c0(in, param);
+                    c0(in, header);
             }
         }
 
-        E(in, size);
-        return new PlaceMetadata( arrayList, attribution, website, rating, price_level);
+        E(in, objectEnd);
+        return new PlaceMetadata( placeTypes, attribution, website, rating, price_level);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ReportErronousActivity extends ReportActivity {
 
         // The same plain-text layout as the missing-place report, with the place's name, source
         // and position instead of the map's.
-        String target = "      App: " + AppUtils.getPackageRegion(this) +
+        String body = "      App: " + AppUtils.getPackageRegion(this) +
                 "\n  Version: " + AppUtils.getVersionLabel(this) +
                 "\n Language: " + Locale.getDefault().toString() +
                 "\n\n    Email: " + emailField.getText() +
@@ -44,7 +44,7 @@ public class ReportErronousActivity extends ReportActivity {
                 "\n";
 
         // The reason id marks this report as a wrong-place report.
-        new ReportTask(this, AppUtils.getPackageRegion(this), getString(R.string.reason_id_erronous), target).execute();
+        new ReportTask(this, AppUtils.getPackageRegion(this), getString(R.string.reason_id_erronous), body).execute();
     }
 
     @Override

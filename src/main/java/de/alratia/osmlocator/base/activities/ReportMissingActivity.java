@@ -65,7 +65,7 @@ public class ReportMissingActivity extends ReportActivity {
         LatLng position = cameraPosition.target;
 
         // The labels are left-padded so the colons line up in the plain-text report.
-        String target = "      App: " + AppUtils.getPackageRegion(this) +
+        String body = "      App: " + AppUtils.getPackageRegion(this) +
                 "\n  Version: " + AppUtils.getVersionLabel(this) +
                 "\n Language: " + Locale.getDefault().toString() +
                 "\n\n    Email: " + emailField.getText() +
@@ -76,7 +76,7 @@ public class ReportMissingActivity extends ReportActivity {
                 "\n";
 
         // The reason id marks this report as a missing-place report.
-        new ReportTask(this, AppUtils.getPackageRegion(this), getString(R.string.reason_id_missing), target).execute();
+        new ReportTask(this, AppUtils.getPackageRegion(this), getString(R.string.reason_id_missing), body).execute();
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.parser;
 
 import app.util.TextUtil;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Locale;
 
 /**
@@ -10,43 +9,43 @@ import java.util.Locale;
  */
 public class TokenManager implements TokenConstants
 {
-	public static final long[] asciiStartBits = new long[] { 0x0L, 0x0L, 0x100000000L, 0x0L };
+	public static final long[] noBreakSpaceBits = new long[] { 0x0L, 0x0L, 0x100000000L, 0x0L };
 	public static final long[] whitespaceBits = new long[] { 0x7fcL, 0x0L, 0x0L, 0x0L };
-	public static final long[] digitBits = new long[] { 0x1L, 0x0L, 0x0L, 0x0L };
-	public static final long[] letterBits = new long[] { 0x180000L, 0x0L, 0x0L, 0x0L };
-	public static final long[] identPartBits = new long[] { 0xfffffffffffffffeL, 0xffffffffffffffffL, 0xffffffffffffffffL, 0xffffffffffffffffL };
-	public static final long[] highBits = new long[] { 0x0L, 0x0L, 0xffffffffffffffffL, 0xffffffffffffffffL };
-	public static final int[] kindTable = new int[] { 68, 102, 104, 106, 97, 99, 100, 89, 91, 93, 67, 68, 70, 71, 72, 38, 74, 75, 81, 86, 60, 62, 63, 65, 56, 58, 48, 50, 38, 37, 52, 54, 36, 37, 38, 40, 43, 46, 28, 29, 31, };
+	public static final long[] ideographicSpaceBits = new long[] { 0x1L, 0x0L, 0x0L, 0x0L };
+	public static final long[] dashBits = new long[] { 0x180000L, 0x0L, 0x0L, 0x0L };
+	public static final long[] aboveLatin1Bits = new long[] { 0xfffffffffffffffeL, 0xffffffffffffffffL, 0xffffffffffffffffL, 0xffffffffffffffffL };
+	public static final long[] latin1HighBits = new long[] { 0x0L, 0x0L, 0xffffffffffffffffL, 0xffffffffffffffffL };
+	public static final int[] nextStates = new int[] { 68, 102, 104, 106, 97, 99, 100, 89, 91, 93, 67, 68, 70, 71, 72, 38, 74, 75, 81, 86, 60, 62, 63, 65, 56, 58, 48, 50, 38, 37, 52, 54, 36, 37, 38, 40, 43, 46, 28, 29, 31, };
 	public static final String[] literalTable = new String[] { "", null, ",", ";", ":", "+", null, "/", ".", null, "[", "]", "\"", null, null, null, null, "||", "24/7", null, null, null, null, null, null, null, null, null, null, null, null, null, "(", ")", null, };
 	public static final int[] stateAfterKind = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 1, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, };
-	public static final long[] acceptMaskLow = new long[] { 0x7fffffffdL, };
-	public static final long[] acceptMaskHigh = new long[] { 0x2L, };
+	public static final long[] tokenKindMask = new long[] { 0x7fffffffdL, };
+	public static final long[] specialKindMask = new long[] { 0x2L, };
 
-	public static final boolean inAsciiClass(int planeIndex, int wordIndex, long bit)
+	public static final boolean isNonAsciiSpace(int planeIndex, int wordIndex, long bit)
     {
         long[] array;
         switch (planeIndex)
         {
             case 0:
-                array = asciiStartBits;
+                array = noBreakSpaceBits;
                 break;
             case 32:
                 array = whitespaceBits;
                 break;
             case 48:
-                array = digitBits;
+                array = ideographicSpaceBits;
                 break;
             default:
                 return false;
         }
         return (array[wordIndex] & bit) != 0L;
     }
-	public static final boolean inUnicodeClass(int planeIndex, int wordIndex, long bit)
+	public static final boolean isNonAsciiDash(int planeIndex, int wordIndex, long bit)
     {
         switch (planeIndex)
         {
             case 32:
-                return (letterBits[wordIndex] & bit) != 0L;
+                return (dashBits[wordIndex] & bit) != 0L;
             default:
                 return false;
         }
@@ -54,7 +53,7 @@ public class TokenManager implements TokenConstants
 
 	public CharStream input;
 	public char currentChar;
-	public int tokenBegin;
+	public int matchedPos;
 	public final StringBuilder tokenBuffer;
 	public StringBuilder tokenImage;
 
@@ -72,7 +71,6 @@ public class TokenManager implements TokenConstants
     }
 	public TokenManager(CharStream stream)
 	{
-	    PrintStream debugStream = System.out;
 	    stateStamps = new int[107];
 	    stateStack = new int[214];
 	    tokenBuffer = new StringBuilder();
@@ -98,7 +96,7 @@ public class TokenManager implements TokenConstants
 		    catch (IOException ioe)
             {
                 // End of input: hand out the EOF token
-                matchedKind = 0;
+                matchedKind = EOF;
                 Token matchedToken = makeToken();
                 matchedToken.specialToken = specialToken;
                 return matchedToken;
@@ -108,41 +106,41 @@ public class TokenManager implements TokenConstants
 			{
 				case 0:
                     matchedKind = Integer.MAX_VALUE;
-                    tokenBegin = 0;
+                    matchedPos = 0;
                     switch (currentChar)
                     {
                         case ' ':
                             tokenLength = startFromFirstChar(0x80000000L);
                             break;
                         case '"':
-                            tokenLength = setMatch(0, 12);
+                            tokenLength = setMatch(0, QUOTE);
                             break;
                         case '(':
-                            tokenLength = setMatch(0, 32);
+                            tokenLength = setMatch(0, LPAREN);
                             break;
                         case ')':
-                            tokenLength = setMatch(0, 33);
+                            tokenLength = setMatch(0, RPAREN);
                             break;
                         case '+':
-                            tokenLength = setMatch(0, 5);
+                            tokenLength = setMatch(0, PLUS);
                             break;
                         case ',':
-                            tokenLength = setMatch(0, 2);
+                            tokenLength = setMatch(0, COMMA);
                             break;
                         case '.':
-                            tokenLength = setMatch(0, 8);
+                            tokenLength = setMatch(0, DOT);
                             break;
                         case '/':
-                            tokenLength = setMatch(0, 7);
+                            tokenLength = setMatch(0, SLASH);
                             break;
                         case '2':
                             tokenLength = startFromFirstChar(0x40000L);
                             break;
                         case ':':
-                            tokenLength = setMatch(0, 4);
+                            tokenLength = setMatch(0, COLON);
                             break;
                         case ';':
-                            tokenLength = setMatch(0, 3);
+                            tokenLength = setMatch(0, SEMICOLON);
                             break;
                         case 'E':
                         case 'e':
@@ -150,17 +148,17 @@ public class TokenManager implements TokenConstants
                             break;
                         case 'H':
                         case 'h':
-                            tokenLength = setMatch(0, 9);
+                            tokenLength = setMatch(0, HOUR);
                             break;
                         case 'W':
                         case 'w':
                             tokenLength = startFromFirstChar(0x100000L);
                             break;
                         case '[':
-                            tokenLength = setMatch(0, 10);
+                            tokenLength = setMatch(0, LBRACKET);
                             break;
                         case ']':
-                            tokenLength = setMatch(0, 11);
+                            tokenLength = setMatch(0, RBRACKET);
                             break;
                         case '|':
                             tokenLength = startFromFirstChar(0x20000L);
@@ -169,13 +167,13 @@ public class TokenManager implements TokenConstants
                             tokenLength = matchFromState(0, 0);
                             break;
                     }
-					if (tokenBegin == 0)
-						if (matchedKind > 34)
-							matchedKind = 34;
+					if (matchedPos == 0)
+						if (matchedKind > OTHER)
+							matchedKind = OTHER;
 					break;
 				case 1:
                     matchedKind = Integer.MAX_VALUE;
-                    tokenBegin = 0;
+                    matchedPos = 0;
                     stackTop = 2;
                     stateStack[0] = 0;
                     int stateIndex = 1;
@@ -197,15 +195,15 @@ public class TokenManager implements TokenConstants
                                     case 0:
                                         if ((preMatchBit & 0xfffffffbffffffffL) != 0L)
                                         {
-                                            if (kind > 14)
-                                                kind = 14;
+                                            if (kind > COMMENT_CHAR)
+                                                kind = COMMENT_CHAR;
                                         }
-                                        else if (currentChar == '"' && kind > 13)
-                                            kind = 13;
+                                        else if (currentChar == '"' && kind > END_QUOTE)
+                                            kind = END_QUOTE;
                                         break;
                                     case 1:
                                         if ((preMatchBit & 0xfffffffbffffffffL) != 0L)
-                                            kind = 14;
+                                            kind = COMMENT_CHAR;
                                         break;
                                     default:
                                         break;
@@ -222,7 +220,7 @@ public class TokenManager implements TokenConstants
                                 {
                                     case 0:
                                         if ((yyCharBit & 0xffffffffefffffffL) != 0L)
-                                            kind = 14;
+                                            kind = COMMENT_CHAR;
                                         break;
                                     default:
                                         break;
@@ -243,9 +241,9 @@ public class TokenManager implements TokenConstants
                                 switch (stateStack[--stateIndex])
                                 {
                                     case 0:
-                                        inClass = hiByte != 0 ? (identPartBits[hiWord] & hiBit) != 0L : (highBits[loWord] & loBit) != 0L;
-                                        if (inClass && kind > 14)
-                                            kind = 14;
+                                        inClass = hiByte != 0 ? (aboveLatin1Bits[hiWord] & hiBit) != 0L : (latin1HighBits[loWord] & loBit) != 0L;
+                                        if (inClass && kind > COMMENT_CHAR)
+                                            kind = COMMENT_CHAR;
                                         break;
                                     default:
                                         break;
@@ -256,7 +254,7 @@ public class TokenManager implements TokenConstants
                         if (kind != Integer.MAX_VALUE)
                         {
                             matchedKind = kind;
-                            tokenBegin = matchStart;
+                            matchedPos = matchStart;
                             kind = Integer.MAX_VALUE;
                         }
                         matchStart++;
@@ -274,37 +272,37 @@ public class TokenManager implements TokenConstants
                             break MATCH_LOOP;
                         }
                     }
-                    if (tokenBegin == 0)
-                        if (matchedKind > 34)
-                            matchedKind = 34;
+                    if (matchedPos == 0)
+                        if (matchedKind > OTHER)
+                            matchedKind = OTHER;
                     tokenLength = matchStart;
                     break;
 			}
 			if (matchedKind == Integer.MAX_VALUE)
 				break;
-			if (tokenBegin + 1 < tokenLength)
-				input.backup(tokenLength - tokenBegin - 1);
-			if ((acceptMaskLow[matchedKind >> 6] & (1L << (matchedKind & 63))) != 0L)
+			if (matchedPos + 1 < tokenLength)
+				input.backup(tokenLength - matchedPos - 1);
+			if ((tokenKindMask[matchedKind >> 6] & (1L << (matchedKind & 63))) != 0L)
 			{
 			    Token matchedToken = makeToken();
 			    matchedToken.specialToken = specialToken;
 				switch (matchedKind)
 				{
-					case 21:
+					case WEEKDAY:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = TextUtil.normalize(tokenImage.toString());
                         break;
                     }
-                    case 22:
+                    case WEEKDAY_ABBREVIATION:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = TextUtil.normalize(tokenImage.toString()).substring(0, 2);
                         break;
                     }
-                    case 23:
+                    case WEEKDAY_GERMAN:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         int dayIndex;
                         final String v = tokenImage.toString().toLowerCase(Locale.US);
                         // German two-letter weekday abbreviations
@@ -366,33 +364,33 @@ public class TokenManager implements TokenConstants
                         matchedToken.image = s;
                         break;
                     }
-                    case 24:
+                    case MONTH:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = TextUtil.normalize(tokenImage.toString());
                         break;
                     }
-                    case 25:
+                    case HOLIDAY:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = tokenImage.toString().toUpperCase(Locale.US);
                         break;
                     }
-                    case 26:
+                    case EVENT:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = tokenImage.toString().toLowerCase(Locale.US);
                         break;
                     }
-                    case 27:
+                    case EASTER:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = tokenImage.toString().toLowerCase(Locale.US);
                         break;
                     }
-                    case 28:
+                    case STATE:
                     {
-                        tokenImage.append(input.getSuffix(tokenBegin + 1 + 0));
+                        tokenImage.append(input.getSuffix(matchedPos + 1 + 0));
                         matchedToken.image = tokenImage.toString().toLowerCase(Locale.US);
                         break;
                     }
@@ -403,7 +401,7 @@ public class TokenManager implements TokenConstants
 					lexicalState = stateAfterKind[matchedKind];
 				return matchedToken;
 			}
-			if ((acceptMaskHigh[matchedKind >> 6] & (1L << (matchedKind & 63))) != 0L)
+			if ((specialKindMask[matchedKind >> 6] & (1L << (matchedKind & 63))) != 0L)
 			{
 				Token matchedToken = makeToken();
 				if (specialToken == null)
@@ -455,7 +453,7 @@ public class TokenManager implements TokenConstants
 	{
 		do
         {
-            stateStack[stackTop++] = kindTable[start];
+            stateStack[stackTop++] = nextStates[start];
         }
         while (start++ != end);
 	}
@@ -471,7 +469,7 @@ public class TokenManager implements TokenConstants
 	{
 		do
         {
-            addState(kindTable[start]);
+            addState(nextStates[start]);
         }
         while (start++ != end);
 	}
@@ -1017,22 +1015,22 @@ public class TokenManager implements TokenConstants
             }
             else
             {
-                final int preMatchClass = currentChar >> 8;
-                final int stackNodeClass = (currentChar & 255) >> 6;
-                long stackNodeBit = 1L << (currentChar & 63);
+                final int hiByte = currentChar >> 8;
+                final int loWord = (currentChar & 255) >> 6;
+                long loBit = 1L << (currentChar & 63);
 
                 do
                 {
                     switch (stateStack[--tokenLength])
                     {
                         case 1:
-                            if (inUnicodeClass(preMatchClass, stackNodeClass, stackNodeBit) && matchedState > 6)
+                            if (isNonAsciiDash(hiByte, loWord, loBit) && matchedState > 6)
                                 matchedState = 6;
                             break;
                         case 0:
-                            if (inAsciiClass(preMatchClass, stackNodeClass, stackNodeBit) && matchedState > 1)
+                            if (isNonAsciiSpace(hiByte, loWord, loBit) && matchedState > 1)
                                 matchedState = 1;
-                            if (inUnicodeClass(preMatchClass, stackNodeClass, stackNodeBit) && matchedState > 6)
+                            if (isNonAsciiDash(hiByte, loWord, loBit) && matchedState > 6)
                                 matchedState = 6;
                             break;
                         default:
@@ -1044,7 +1042,7 @@ public class TokenManager implements TokenConstants
             if (matchedState != Integer.MAX_VALUE)
             {
                 matchedKind = matchedState;
-                tokenBegin = startIndex;
+                matchedPos = startIndex;
                 matchedState = Integer.MAX_VALUE;
             }
             startIndex++;
@@ -1088,7 +1086,7 @@ public class TokenManager implements TokenConstants
             case 't':
                 return checkSecondChar(activeSet, 0x80000000L);
             case '|':
-                return (activeSet & 0x20000L) == 0L ? continueMatch(0, activeSet) : setMatch(1, 17);
+                return (activeSet & 0x20000L) == 0L ? continueMatch(0, activeSet) : setMatch(1, FALLBACK);
             default:
                 return continueMatch(0, activeSet);
         }
@@ -1144,25 +1142,24 @@ public class TokenManager implements TokenConstants
         {
             case ' ':
                 if ((yyCharBit & 0x80000000L) != 0L)
-                    return setMatch(3, 31);
+                    return setMatch(3, TO);
                 return continueMatch(2, yyCharBit);
             case '7':
             {
                 if ((yyCharBit & 0x40000L) != 0L)
-                    return setMatch(3, 18);
+                    return setMatch(3, ALWAYS);
                 return continueMatch(2, yyCharBit);
             }
             case 'K':
             case 'k':
                 if ((yyCharBit & 0x100000L) != 0L)
-                    return setMatch(3, 20);
+                    return setMatch(3, WEEK);
                 return continueMatch(2, yyCharBit);
             case 'T':
             case 't':
                 final long yyCharBit2 = yyCharBit & 0x8000000L;
                 if (yyCharBit2 == 0L)
                     return continueMatch(2, yyCharBit);
-                int toReturn = 4;
                 try
                 {
                     currentChar = input.advance();
@@ -1170,7 +1167,7 @@ public class TokenManager implements TokenConstants
                 catch (IOException e)
                 {
                     resolveShortMatch(3, yyCharBit2);
-                    return toReturn;
+                    return 4;
                 }
                 if (currentChar != 'E' && currentChar != 'e')
                     return continueMatch(3, yyCharBit2);
@@ -1191,7 +1188,7 @@ public class TokenManager implements TokenConstants
                     case 'R':
                     case 'r':
                         if ((yyCharBit3 & 0x8000000L) != 0L)
-                            return setMatch(5, 27);
+                            return setMatch(5, EASTER);
                         return continueMatch(4, yyCharBit3);
                     default:
                         return continueMatch(4, yyCharBit3);
@@ -1210,26 +1207,26 @@ public class TokenManager implements TokenConstants
             {
                 if ((yyCharBit & 0x40000L) != 0L)
                 {
-                    if (tokenBegin < 1)
+                    if (matchedPos < 1)
                     {
-                        matchedKind = 15;
-                        tokenBegin = 1;
+                        matchedKind = NUMBER;
+                        matchedPos = 1;
                     }
                     return -1;
                 }
                 if ((yyCharBit & 0x100000L) != 0L)
                 {
-                    if (tokenBegin < 1)
+                    if (matchedPos < 1)
                     {
-                        matchedKind = 21;
-                        tokenBegin = 1;
+                        matchedKind = WEEKDAY;
+                        matchedPos = 1;
                     }
                     return -1;
                 }
-                if ((yyCharBit & 0x80000000L) != 0L && tokenBegin == 0)
+                if ((yyCharBit & 0x80000000L) != 0L && matchedPos == 0)
                 {
-                    matchedKind = 1;
-                    tokenBegin = 0;
+                    matchedKind = WHITESPACE;
+                    matchedPos = 0;
                 }
                 return -1;
             }
@@ -1237,20 +1234,20 @@ public class TokenManager implements TokenConstants
             {
                 if ((yyCharBit & 0x40000L) != 0L)
                 {
-                    matchedKind = 15;
-                    tokenBegin = 1;
+                    matchedKind = NUMBER;
+                    matchedPos = 1;
                     return 32;
                 }
                 if ((yyCharBit & 0x100000L) != 0L)
                 {
-                    matchedKind = 21;
-                    tokenBegin = 1;
+                    matchedKind = WEEKDAY;
+                    matchedPos = 1;
                     return 57;
                 }
-                if ((yyCharBit & 0x80000000L) != 0L && tokenBegin == 0)
+                if ((yyCharBit & 0x80000000L) != 0L && matchedPos == 0)
                 {
-                    matchedKind = 1;
-                    tokenBegin = 0;
+                    matchedKind = WHITESPACE;
+                    matchedPos = 0;
                 }
                 return -1;
             }
@@ -1262,12 +1259,12 @@ public class TokenManager implements TokenConstants
                 }
                 if ((yyCharBit & 0x40000L) != 0L)
                 {
-                    matchedKind = 15;
+                    matchedKind = NUMBER;
                     return 32;
                 }
                 if ((yyCharBit & 0x80000000L) != 0L)
                 {
-                    matchedKind = 1;
+                    matchedKind = WHITESPACE;
                 }
                 return -1;
             }
@@ -1283,7 +1280,7 @@ public class TokenManager implements TokenConstants
     public final int setMatch(final int length, final int kind)
     {
         matchedKind = kind;
-        tokenBegin = length;
+        matchedPos = length;
         return length + 1;
     }
 }

@@ -101,8 +101,7 @@ public class ReverseGeocodeTask extends AsyncTask<Void, Void, Boolean> {
 					+ location.getLongitude(), location.address.countryCode);
 			editor.apply();
 
-			final DataModel model = (DataModel) callback;
-			model.notifyListeners(UpdateType.eGeoCodeChange);
+			((DataModel) callback).notifyListeners(UpdateType.eGeoCodeChange);
 		}
 	}
 }

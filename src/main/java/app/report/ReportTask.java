@@ -23,8 +23,7 @@ public class ReportTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            ReportSender sender = new ReportSender();
-            return sender.send(address, subject, body);
+            return new ReportSender().send(address, subject, body);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,6 +46,7 @@ import app.map.icon.IconManager;
 import app.map.util.UiUtils;
 import app.model.DataListener;
 import app.model.DataModel;
+import app.poi.ui.LocationActivity;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -62,8 +63,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
     public Place contextMenuPoi;
 
     public static void onRefreshClick(PoiListFragment instance) {
-        IconManager poiLoader = IconManager.getInstance();
-        poiLoader.new ConfigDownloader().execute();
+        IconManager.getInstance().new ConfigDownloader().execute();
 
         LocationState activeSearch = DataModel.getInstance().selectionState.source == LocationSource.eUserLocation
                 ? DataModel.getInstance().userLocationState
@@ -89,7 +89,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
             if (ContextCompat.checkSelfPermission(instance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && DataModel.getInstance().selectionState.source == LocationSource.eUserLocation) {
                 final String[] permReq = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                ActivityCompat.requestPermissions(instance.getActivity(), permReq, 7775);
+                ActivityCompat.requestPermissions(instance.getActivity(), permReq, LocationActivity.PERMISSIONS_REQUEST_LOCATION_ID);
             }
         }
     }
@@ -133,8 +133,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        PoiAdapter dataAdapter = new PoiAdapter(getContext());
-        setListAdapter(dataAdapter);
+        setListAdapter(new PoiAdapter(getContext()));
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -150,8 +149,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
         refreshLayout.setColorSchemeColors(primaryColor);
 
         if (!AppUtils.isWatch(getContext())) {
-            ListView poiList = getListView();
-            registerForContextMenu(poiList);
+            registerForContextMenu(getListView());
         }
     }
 
@@ -232,7 +230,7 @@ public class PoiListFragment extends ListFragment implements DataListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 7776 && resultCode == Activity.RESULT_OK) {
-            Snackbar.make(getActivity().findViewById(R.id.mainCoordLayout), R.string.report_successful, 0).show();
+            Snackbar.make(getActivity().findViewById(R.id.mainCoordLayout), R.string.report_successful, Snackbar.LENGTH_LONG).show();
         }
     }
 

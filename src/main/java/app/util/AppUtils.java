@@ -6,10 +6,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.location.Location;
 import android.net.Uri;
 import android.text.Editable;
@@ -85,8 +83,7 @@ public final class AppUtils {
 	}
 
 	public static float dpToPx(final Context context, final float dp) {
-		final Resources resources = context.getResources();
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -182,8 +179,7 @@ public final class AppUtils {
 	public static String getVersionName(final Context context) {
 
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionName;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException exc) {
 			ErrorLogger.getInstance().log(exc);
 			return "?";

@@ -1,8 +1,10 @@
 package maps.internal;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,17 +38,17 @@ public abstract class u extends d.b.b.b.g.f.b_2 implements IInfoWindowAdapter {
             Objects.requireNonNull(marker, "null reference");
             Objects.requireNonNull(infoWindowAdapterImpl);
             LinearLayout linearLayout = new LinearLayout(infoWindowAdapterImpl.context);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(infoWindowAdapterImpl.context);
             textView.setTextColor(Color.BLACK);
-            textView.setGravity(17);
-            textView.setTypeface(null, 1);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTypeface(null, Typeface.BOLD);
             try {
                 String title = marker.getTitle();
                 textView.setText(title);
                 TextView textView2 = new TextView(infoWindowAdapterImpl.context);
                 textView2.setTextColor(Color.GRAY);
-                textView2.setGravity(17);
+                textView2.setGravity(Gravity.CENTER);
                 try {
                     String snippet = marker.q6();
                     textView2.setText(snippet);

@@ -17,17 +17,15 @@ public class MarkerIcon {
 
     public d.b.b.b.i.i.a_2 getDescriptor() {
         if (descriptor == null) {
-            d.b.b.b.i.i.a_2 created;
             try {
                 // Wrap the bitmap through the maps bitmap descriptor factory
                 d.b.b.b.g.f.d_2 factory = d.b.b.b.c.a_2.k;
                 d.b.b.b.c.a_2.m(factory, "IBitmapDescriptorFactory is not initialized");
                 d.b.b.b.e.b_2 wrapper = factory.zza(bitmap);
-                created = new d.b.b.b.i.i.a_2(wrapper);
+                descriptor = new d.b.b.b.i.i.a_2(wrapper);
             } catch (RemoteException e) {
                 throw new d.b.b.b.i.i.e_2(e);
             }
-            descriptor = created;
         }
         return descriptor;
     }

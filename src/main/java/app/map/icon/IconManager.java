@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -99,10 +98,8 @@ public class IconManager {
                 if (pair.first.patterns.countryPattern.matcher(place.location.address.countryCode).find() &&
                         pair.first.patterns.namePattern.matcher(place.name).find()) {
                     if (pair.second.drawable == null || pair.second.bitmap == null) {
-                        final MarkerDrawable drawable = new CircleMarkerDrawable(context, pair.first.style);
-                        final Bitmap bitmap = MapUtils.renderDrawableToBitmap(context, pair.first.style);
-                        pair.second.drawable = drawable;
-                        pair.second.bitmap = bitmap;
+                        pair.second.drawable = new CircleMarkerDrawable(context, pair.first.style);
+                        pair.second.bitmap = MapUtils.renderDrawableToBitmap(context, pair.first.style);
                     }
                     return pair.second;
                 }
@@ -142,11 +139,9 @@ public class IconManager {
             // read data from local file, otherwise from the bundled asset
             File configFile = new File(context.getFilesDir() + File.separator + "iconconfig.xml");
             if(configFile.exists()) {
-                final IconConfigParser parser = new IconConfigParser();
-                patterns = parser.parse(new FileInputStream(configFile));
+                patterns = new IconConfigParser().parse(new FileInputStream(configFile));
             } else if (Arrays.asList(context.getAssets().list("")).contains("iconconfig.xml")) {
-                final IconConfigParser parser = new IconConfigParser();
-                patterns = parser.parse(context.getAssets().open("iconconfig.xml"));
+                patterns = new IconConfigParser().parse(context.getAssets().open("iconconfig.xml"));
             }
 
             iconEntries.clear();

@@ -78,7 +78,7 @@ public abstract class MarkerDrawable extends ShapeDrawable {
         super.draw(canvas);
 
         // paint the upper part of the shape with the second gradient
-        if (style.secondaryColor != 0) {
+        if (style.secondaryColor != Color.TRANSPARENT) {
             canvas.save();
             canvas.clipRect(0, 0, getBounds().width(),
                     getBounds().width() * style.secondaryFactor);
@@ -92,8 +92,7 @@ public abstract class MarkerDrawable extends ShapeDrawable {
         // paint text label of the marker
         final Rect bounds = getBounds();
         textPaint.setTextSize(Math.min(bounds.width(), bounds.width()) / 2);
-        final String text = style.text;
-        canvas.drawText(text, bounds.width() / 2,
+        canvas.drawText(style.text, bounds.width() / 2,
                 bounds.width() / 2 - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Parcelable;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -49,8 +48,8 @@ public class MapUtils {
 	public static d.b.b.b.i.i.c_2 addMarker(d.b.b.b.i.b_2 googleMap, Place place) {
 		d.b.b.b.i.i.d_2 options = new d.b.b.b.i.i.d_2();
 		options.e = IconManager.getInstance().getIcon(place).getDescriptor();
-		options.f = (float) 0.5;
-		options.g = (float) 1.0;
+		options.f = 0.5f;
+		options.g = 1.0f;
 		options.b = place.location.toLatLng();
 		options.c = place.name;
 		options.d_4 = place.location.address.toString();
@@ -205,14 +204,12 @@ public class MapUtils {
 		}
 
 		if (styleCache == null || styleCache != styleId) {
-			Parcelable.Creator<d.b.b.b.i.i.b_2> creator = d.b.b.b.i.i.b_2.CREATOR;
 			InputStream stream = context.getResources().openRawResource(styleId);
 			d.b.b.b.i.i.b_2 styleOptions;
 			try {
 				ByteArrayOutputStream writer = new ByteArrayOutputStream();
 				d.b.b.b.c.a_2.C0(stream, writer, true);
-				byte[] bytes = writer.toByteArray();
-				String json = new String(bytes, "UTF-8");
+				String json = new String(writer.toByteArray(), "UTF-8");
 				styleOptions = new d.b.b.b.i.i.b_2(json);
 			} catch (IOException e) {
 				String valueP = String.valueOf(e);
@@ -279,9 +276,8 @@ public class MapUtils {
 			});
 		}
 		else {
-			d.b.b.b.i.b_2.a_2 listener = new GoogleMapSetup.InfoWindowAdapterImpl(context);
 			try {
-				googleMap.a.A5(new n(listener));
+				googleMap.a.A5(new n(new GoogleMapSetup.InfoWindowAdapterImpl(context)));
 			}
 			catch (final RemoteException e) {
 				throw new d.b.b.b.i.i.e_2(e);

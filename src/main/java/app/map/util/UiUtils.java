@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.Surface;
 import android.view.View;
@@ -126,18 +127,17 @@ public class UiUtils {
 	}
 
 	public static void bindListItem(final Context context, final View view, final Place poi) {
-		final TextView nameTextView = (TextView) view.findViewById(R.id.listItemTextView);
-		final TextView distTextView = (TextView) view.findViewById(R.id.listItemDistanceView);
-		final ImageView thumbnailImageView = (ImageView) view.findViewById(R.id.listItemImageView);
-		final CompassView compassView = (CompassView) view.findViewById(R.id.listItemCompassView);
+		final TextView nameTextView = view.findViewById(R.id.listItemTextView);
+		final TextView distTextView = view.findViewById(R.id.listItemDistanceView);
+		final ImageView thumbnailImageView = view.findViewById(R.id.listItemImageView);
+		final CompassView compassView = view.findViewById(R.id.listItemCompassView);
 		final View accessibilityContainer = view.findViewById(R.id.listItemIconsView);
 		final View accessibilityBackgroundView = view.findViewById(R.id.listItemIconsImageView);
 
 		nameTextView.setText(poi.toString());
 		distTextView.setText(AppUtils.formatDistance(context, poi.distance));
 
-		IconManager poiLoader = IconManager.getInstance();
-		thumbnailImageView.setImageDrawable(poiLoader.getIcon(poi).drawable);
+		thumbnailImageView.setImageDrawable(IconManager.getInstance().getIcon(poi).drawable);
 
 		final boolean isWearable = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
 		if (isWearable || !Config.getInstance().showWheelchairAccessibility ||
@@ -157,7 +157,7 @@ public class UiUtils {
 				backgroundColor = 0xFFDF4440; // Red
 			}
 			else {
-				backgroundColor = 0xFFFFFFFF; // White
+				backgroundColor = Color.WHITE;
 			}
 
 			accessibilityBackgroundView.setBackgroundColor(backgroundColor);
@@ -240,7 +240,7 @@ public class UiUtils {
 		final int mode;
 		boolean isWearable = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
 		if (isWearable) {
-			mode = 2;
+			mode = AppCompatDelegate.MODE_NIGHT_YES;
 		}
 		else {
 			// Restore persisted theme.

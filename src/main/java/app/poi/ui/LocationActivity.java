@@ -68,7 +68,7 @@ public class LocationActivity
     // the main API client for dealing with common components
     public e_2 apiClient;
 
-    private static final int PERMISSIONS_REQUEST_LOCATION_ID = 7775;
+    public static final int PERMISSIONS_REQUEST_LOCATION_ID = 7775;
     private static final int REQUEST_RESOLVE_LOCATION_SETTINGS = 7774;
     private static final int REQUEST_RESOLVE_PLAY_SERVICES = 7773;
 
@@ -274,7 +274,6 @@ public class LocationActivity
         Set requiredScopes = new HashSet<>();
         androidx.collection.ArrayMap optionalApis = new androidx.collection.ArrayMap<>();
         Map apis = new androidx.collection.ArrayMap<>();
-        Object lock = d.b.b.b.d.e_2.c;
         d.b.b.b.d.e_2 availability = d.b.b.b.d.e_2.d_4;
         d.b.b.b.d.m.a_2.a_3<d.b.b.b.k.b.a_2, d.b.b.b.k.a_2> signInClientBuilder = d.b.b.b.k.d_2.c;
         ArrayList<e_2.a_2> connectionCallbacks = new ArrayList<>();
@@ -394,7 +393,6 @@ public class LocationActivity
     {
         super.onResume();
         // check if Google Play Services is available
-        Object lock = d.b.b.b.d.e_2.c;
         d.b.b.b.d.e_2 availability = d.b.b.b.d.e_2.d_4;
         int result = availability.d(this,
                 d.b.b.b.d.f_2.a);
@@ -441,7 +439,7 @@ public class LocationActivity
                 {
                     runningTask.cancel(true);
                 }
-                (UpdateTask.instance = new UpdateTask(this, 1, null)).execute(new Void[0]);
+                (UpdateTask.instance = new UpdateTask(this, 1, null)).execute();
             }
         }
     }

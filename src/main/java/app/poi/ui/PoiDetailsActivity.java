@@ -45,13 +45,13 @@ public class PoiDetailsActivity
     }
 
     @Override
-    public void onHeadingChanged(float head)
+    public void onHeadingChanged(float heading)
     {
         View listItem = this.findViewById(R.id.poiDetailsListItem);
-        CompassView compassView = (CompassView) listItem.findViewById(R.id.listItemCompassView);
-        if (Math.abs(compassView.heading - head) > 0.1f)
+        CompassView compassView = listItem.findViewById(R.id.listItemCompassView);
+        if (Math.abs(compassView.heading - heading) > 0.1f)
         {
-            compassView.heading = head;
+            compassView.heading = heading;
             compassView.invalidate();
         }
     }
@@ -62,8 +62,7 @@ public class PoiDetailsActivity
         super.onCreate(savedInstanceState);
         UiUtils.initialize(this.getApplicationContext());
 
-        Intent intent = this.getIntent();
-        poi = intent.getParcelableExtra("poi");
+        poi = getIntent().getParcelableExtra("poi");
     }
 
     /**

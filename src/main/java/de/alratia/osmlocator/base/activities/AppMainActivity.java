@@ -310,7 +310,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
             if (resultCode == RESULT_OK) {
                 ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (!results.isEmpty()) {
-                    final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchMenuItem.getActionView().findViewById(R.id.searchTextView);
+                    final AutoCompleteTextView searchTextView = searchMenuItem.getActionView().findViewById(R.id.searchTextView);
                     // Voice input is launched only when the field is empty, and results come
                     // ordered by confidence, so the best match becomes the whole text.
                     searchTextView.append(results.get(0));
@@ -444,8 +444,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
             });
         }
         FrameLayout mainActivityAdViewContainer = findViewById(R.id.mainActivityAdViewContainer);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f_2.g.a(this));
-        mainActivityAdViewContainer.setLayoutParams(linearLayoutParams);
+        mainActivityAdViewContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f_2.g.a(this)));
         if (DataModel.getInstance().getFeatureLevel() == 2) {
             LinearLayout mainActivityAdViewLinearLayout = findViewById(R.id.mainActivityAdViewLinearLayout);
             mainActivityAdViewLinearLayout.setVisibility(View.GONE);
@@ -479,8 +478,8 @@ public class AppMainActivity extends LocationActivity implements LocationListene
         // always shows "go" and does nothing on an empty field.
         final boolean hasVoiceRecognizer = !getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).isEmpty();
         final View searchActionView = searchMenuItem.getActionView();
-        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchActionView.findViewById(R.id.searchTextView);
-        final ImageView voiceButton = (ImageView) searchActionView.findViewById(R.id.goVoiceCombinedButton);
+        final AutoCompleteTextView searchTextView = searchActionView.findViewById(R.id.searchTextView);
+        final ImageView voiceButton = searchActionView.findViewById(R.id.goVoiceCombinedButton);
         // One button serves both roles: with text it searches, and on an empty field it starts
         // voice input.
         voiceButton.setOnClickListener(new View.OnClickListener() {
@@ -833,7 +832,7 @@ public class AppMainActivity extends LocationActivity implements LocationListene
                     search(AppMainActivity.this, text);
                 }
             });
-            final AutoCompleteTextView searchTextView = (AutoCompleteTextView)
+            final AutoCompleteTextView searchTextView =
                     AppMainActivity.this.searchMenuItem.getActionView().findViewById(R.id.searchTextView);
             // clicking on the icon puts the prediction into the text field so it can be edited before searching
             iconView.setOnClickListener(new View.OnClickListener() {

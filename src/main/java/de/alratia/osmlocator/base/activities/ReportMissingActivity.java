@@ -116,9 +116,8 @@ public class ReportMissingActivity extends ReportActivity {
                     }
                 }
 
-                d.b.b.b.i.b_2.b_3 listener = new CameraMoveListener(this);
                 try {
-                    googleMap.a.v3(new q(listener));
+                    googleMap.a.v3(new q(new CameraMoveListener(this)));
                 } catch (RemoteException e) {
                     throw new e_2(e);
                 }

@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Locati
             findPreference(getString(R.string.show_accuracy_key)).setEnabled(false);
             findPreference(getString(R.string.unit_of_length_key)).setEnabled(false);
         } else {
-            PreferenceCategory preferenceCategory = (PreferenceCategory) getPreferenceScreen().findPreference(
+            PreferenceCategory preferenceCategory = getPreferenceScreen().findPreference(
                     getString(R.string.cat_general_key));
             preferenceCategory.removePreference(findPreference(getString(R.string.unlock_pro_features_key)));
         }
@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Locati
         // Cash builds change the licenses entry under About. Other builds change the database
         // category instead.
         if (AppUtils.isCashApp(getContext())) {
-            PreferenceCategory preferenceCategory = (PreferenceCategory) getPreferenceScreen().findPreference(
+            PreferenceCategory preferenceCategory = getPreferenceScreen().findPreference(
                     getString(R.string.cat_about_key));
             preferenceCategory.removePreference(findPreference(getString(R.string.licenses_key)));
         } else {

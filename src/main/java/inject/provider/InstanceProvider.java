@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Basis Provider, der immer die selbe Instanz von T zurückgibt.
  */
-public final class InstanceProvider<T> implements Provider {
+public final class InstanceProvider<T> implements Provider<T> {
 
 	public final T	instance;
 

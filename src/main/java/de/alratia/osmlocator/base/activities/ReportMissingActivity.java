@@ -125,7 +125,7 @@ public class ReportMissingActivity extends ReportActivity {
             }
         });
 
-        ScrollView view = findViewById(R.id.reportMissingScrollView);
+        ScrollView scrollView = findViewById(R.id.reportMissingScrollView);
         // The overlay sits over the map inside the scroll view.
         findViewById(R.id.reportMissingMapFragmentTransparentOverlay).setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -135,12 +135,12 @@ public class ReportMissingActivity extends ReportActivity {
                     case MotionEvent.ACTION_MOVE:
                         // Returning false lets the map underneath get the gesture, while the
                         // scroll view is told not to steal the drag.
-                        view.requestDisallowInterceptTouchEvent(true);
+                        scrollView.requestDisallowInterceptTouchEvent(true);
                         return false;
 
                     case MotionEvent.ACTION_UP:
                         // The scroll view may intercept again once the finger lifts.
-                        view.requestDisallowInterceptTouchEvent(false);
+                        scrollView.requestDisallowInterceptTouchEvent(false);
                         return true;
                 }
                 return true;

@@ -22,8 +22,8 @@ public class ListPreferenceWithSummary extends ListPreference {
     }
 
     @Override
-    public void setValue(String defaultValue) {
-        super.setValue(defaultValue);
+    public void setValue(String value) {
+        super.setValue(value);
         super.setSummary(getEntry());
     }
 }

@@ -23,6 +23,7 @@ import app.location.model.Place;
 import app.model.DataModel;
 import app.ui.PoiListFragment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -89,8 +90,11 @@ public class ReportActivitiesTest {
     void returnResult(IntentForResult started, Activity report) {
         assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(report).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.report_successful), snackbar(main));
+        // a snackbar still showing gives way first: the clock moves on until the new one shows
+        assertTrue(Host.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return app.getString(R.string.report_successful).equals(snackbar(main));
+        }, 5000));
     }
 
     @Test
